@@ -1,0 +1,5 @@
+package com.baidu.android.itemview.helper;
+
+public interface IData<T> {
+    void setData(T data);
+}

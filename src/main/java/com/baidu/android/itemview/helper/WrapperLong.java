@@ -1,0 +1,5 @@
+package com.baidu.android.itemview.helper;
+
+public class WrapperLong extends WrapperItem<Long> {
+
+}

@@ -1,0 +1,5 @@
+package com.baidu.android.itemview.helper;
+
+public class WrapperString extends WrapperItem<String>{
+
+}

@@ -1,0 +1,6 @@
+package com.pelnetro.wellapp.manager;
+
+public interface OnGetDataListener {
+
+    void run(String... datas);
+}

@@ -1,0 +1,5 @@
+package com.pelnetro.wellapp.manager;
+
+public interface OnMyClickListener {
+	void run(String path);
+}

@@ -1,0 +1,499 @@
+package com.pelnetro.wellapp.myuser;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.text.format.DateUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.CompoundButton.OnCheckedChangeListener;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.pelnetro.wellapp.adapter.CommonAdapter;
+import com.pelnetro.wellapp.adapter.ViewHolder;
+import com.pelnetro.wellapp.base.WisdomActivity;
+import com.pelnetro.wellapp.bean.CcipResult;
+import com.pelnetro.wellapp.bean.DsbmqBean;
+import com.pelnetro.wellapp.bean.HistoryBean;
+import com.pelnetro.wellapp.bean.RequestBean;
+import com.pelnetro.wellapp.bean.SearchingConfig;
+import com.pelnetro.wellapp.bean.ZdryRequestBean;
+import com.pelnetro.wellapp.gzcjapp.R;
+import com.pelnetro.wellapp.homepage.MqsbAddActivity;
+import com.pelnetro.wellapp.main.MyApplication;
+import com.pelnetro.wellapp.manager.OnMyClickListener;
+import com.pelnetro.wellapp.utils.AlertBaseHelper;
+import com.pelnetro.wellapp.utils.ImageUtil;
+import com.pelnetro.wellapp.utils.RequestUtil;
+import com.pelnetro.wellapp.utils.SharedPreferencesUtils;
+import com.pelnetro.wellapp.utils.StringUtil;
+import com.pelnetro.wellapp.utils.SystemUtil;
+import com.pelnetro.wellapp.utils.TopUtil;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class DsbmqListActivity extends WisdomActivity {
+
+    private CommonAdapter<DsbmqBean> adapter;
+    private List<DsbmqBean> strList = new ArrayList<>();
+    private List<DsbmqBean> selectList = new ArrayList<>();
+    private int page = 0;
+    private String dataListUnid = "3f9ee916521148caa01df6e8311b9075";
+    private String formUnid = "9768AF2E0E879317E81E8F0396A59439";
+    private PullToRefreshListView pullListView;
+    private ListView listView;
+    private TextView refresh;
+    private LinearLayout searchLin;
+    private ImageView searching;
+    private LinearLayout searchingLin;
+    private ImageView empty;
+    private boolean isVis = false;
+    private LinearLayout bottomLin;
+    private TextView all;
+    private TextView delete;
+    private String editContent = "";
+    private String[] leftValue;
+    private List<HistoryBean> btnList = new ArrayList<HistoryBean>();
+    private RelativeLayout topLin;
+
+
+    @Override
+    protected int getMainContentViewId() {
+        return R.layout.activity_list_mqsb2;
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    protected void initComponents() {
+
+        TopUtil.updateTitle(this, R.id.top_title, "待上报信息");
+
+        TopUtil.updateRightTitle(this, R.id.top_right_title,
+                R.string.edit);
+        TopUtil.setOnclickListener(this, R.id.top_right_title,
+                new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        isVis = true;
+                        bottomLin.setVisibility(View.VISIBLE);
+                        adapter.notifyDataSetChanged();
+                    }
+                });
+
+        refresh = (TextView) findViewById(R.id.please_refresh);
+        pullListView = (PullToRefreshListView) findViewById(R.id.list_view);
+        searchingLin = (LinearLayout) findViewById(R.id.seaching_lin);
+        searching = (ImageView) findViewById(R.id.searching);
+        ImageUtil.display(this, searching, R.drawable.list_load);
+        empty = (ImageView) findViewById(R.id.empty);
+        bottomLin = (LinearLayout) findViewById(R.id.bottom_menu);
+
+        pullListView.setMode(Mode.BOTH);
+        listView = pullListView.getRefreshableView();
+
+        pullListView
+                .setOnRefreshListener(new OnRefreshListener2<ListView>() {
+
+                    @Override
+                    public void onPullDownToRefresh(
+                            PullToRefreshBase<ListView> refreshView) {
+                        String label = DateUtils.formatDateTime(mContext,
+                                System.currentTimeMillis(),
+                                DateUtils.FORMAT_SHOW_TIME
+                                        | DateUtils.FORMAT_SHOW_DATE
+                                        | DateUtils.FORMAT_ABBREV_ALL);
+                        // Update the LastUpdatedLabel
+                        refreshView.getLoadingLayoutProxy()
+                                .setLastUpdatedLabel(label);
+                        page = 0;
+                        getData2(editContent);
+                    }
+
+                    @Override
+                    public void onPullUpToRefresh(
+                            PullToRefreshBase<ListView> refreshView) {
+                        page++;
+                        getData2(editContent);
+                    }
+                });
+
+        adapter = new CommonAdapter<DsbmqBean>(mContext, strList,
+                R.layout.listview_item_dsbmq) {
+
+            @Override
+            public void convert(ViewHolder helper, final DsbmqBean item) {
+
+                helper.setText(R.id.mqsb_mqms, item.getMqsb_mqms());
+                helper.setText(R.id.mqsb_cjlx, item.getMqsb_mqlx_cn_());
+
+                if (!TextUtils.isEmpty(item.getMqsb_cjsj()))
+                    helper.setText(R.id.mqsb_sj, item.getMqsb_cjsj());
+
+                ((CheckBox) helper.getView(R.id.check)).setVisibility(View.VISIBLE);
+                if (selectList.contains(item)) {
+                    ((CheckBox) helper.getView(R.id.check)).setChecked(true);
+                } else {
+                    ((CheckBox) helper.getView(R.id.check)).setChecked(false);
+                }
+                if (isVis) {
+                    helper.getView(R.id.check).setVisibility(View.VISIBLE);
+                } else {
+                    helper.getView(R.id.check).setVisibility(View.GONE);
+                }
+
+                ((CheckBox) helper.getView(R.id.check))
+                        .setOnCheckedChangeListener(new OnCheckedChangeListener() {
+                            @Override
+                            public void onCheckedChanged(CompoundButton arg0,
+                                                         boolean arg1) {
+                                if (arg1) {
+                                    selectList.add(item);
+                                } else {
+                                    selectList.remove(item);
+                                }
+                            }
+                        });
+            }
+        };
+
+        listView.setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+                                    long arg3) {
+                Intent i = new Intent(mContext, MqsbAddActivity.class);
+                i.putExtra("unid", strList.get(arg2 - 1).getMq_mqsb_id());
+                startActivityForResult(i, 1000);
+            }
+        });
+
+        listView.setAdapter(adapter);
+
+        searchLin = (LinearLayout) findViewById(R.id.search_lin);
+        topLin = (RelativeLayout) findViewById(R.id.top_layout);
+
+        all = (TextView) findViewById(R.id.all);
+        delete = (TextView) findViewById(R.id.delete);
+        all.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                all.setSelected(!all.isSelected());
+                if (all.isSelected()) {
+                    selectList.clear();
+                    selectList.addAll(strList);
+                    adapter.notifyDataSetChanged();
+                } else {
+                    selectList.clear();
+                    adapter.notifyDataSetChanged();
+                }
+            }
+        });
+
+        delete.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (selectList == null || selectList.size() == 0) {
+                    AlertBaseHelper.showTip(mContext, null, "请先选择记录");
+                    return;
+                }
+                AlertBaseHelper.showConfirm(mContext, "删除",
+                        "确定要删除选中项吗?", "确定", "取消", new OnClickListener() {
+                            @Override
+                            public void onClick(View arg0) {
+                                delete();
+                                AlertBaseHelper.dismissAlert(mContext);
+                            }
+                        }, new OnClickListener() {
+                            @Override
+                            public void onClick(View arg0) {
+                                AlertBaseHelper.dismissAlert(mContext);
+                            }
+                        });
+            }
+        });
+
+        setOnMyClickListener(new OnMyClickListener() {
+            @Override
+            public void run(String str) {
+                if (isVis) {
+                    isVis = false;
+                    adapter.notifyDataSetChanged();
+                    bottomLin.setVisibility(View.GONE);
+                } else {
+                    finish();
+                }
+            }
+        });
+
+        getConfig();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
+            case 1000:
+                if (resultCode == Activity.RESULT_OK) {
+                    page = 0;
+                    getData2(editContent);
+                }
+                break;
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean flag = false;
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (isVis) {
+                isVis = false;
+                adapter.notifyDataSetChanged();
+                bottomLin.setVisibility(View.GONE);
+            } else {
+                finish();
+            }
+        } else {
+            flag = super.onKeyDown(keyCode, event);
+        }
+        return flag;
+    }
+
+    public void getData2(String condition) {
+        String url = SystemUtil.getNotIsPhoneUrl(mContext, ((MyApplication) getApplicationContext())
+                .getProjectURL() + "/app.action", "mqhd_mqsbMqMqsbDataListAction", "getData");
+        url = url + "&dataListUnid=" + dataListUnid;
+        RequestParams params = new RequestParams();
+        List<RequestBean> extracon = new ArrayList<RequestBean>();
+
+        if (!StringUtil.isEmpty(condition)) {
+            for (int i = 0; i < leftValue.length; i++) {
+                RequestBean xm = new RequestBean();
+                xm.setConditionItemType("EXPRESSION");
+                ZdryRequestBean zrb = new ZdryRequestBean();
+                zrb.setCompare("CONTAIN");
+                zrb.setLeftFieldType("DB");
+                zrb.setLeftValue(leftValue[i]);
+                zrb.setRightFieldType("CONST");
+                zrb.setRightValue(condition);
+                xm.setExpression(zrb);
+                extracon.add(xm);
+                if (i != leftValue.length - 1) {
+                    RequestBean or = new RequestBean();
+                    or.setConditionItemType("OR");
+                    extracon.add(or);
+                }
+            }
+        }
+        params.add("extracon", new Gson().toJson(extracon));
+        params.add("timestamp", "");
+        params.add("categorycon", "");
+        params.add("sortField", "");
+        params.add("sortOrder", "");
+        params.add("pageSize", "10");
+        params.add("pageIndex", "" + page);
+        params.add("rows", "20");
+        RequestUtil.asyncRequest(mActivity, url, params,
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    public void onStart() {
+                        super.onStart();
+                        empty.setVisibility(View.GONE);
+                        refresh.setVisibility(View.GONE);
+                        if (page == 0)
+                            searchingLin.setVisibility(View.VISIBLE);
+                    }
+
+                    @Override
+                    public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+                        try {
+                            String recString = new String(arg2, "UTF-8");
+                            JSONObject jo = new JSONObject(recString);
+                            JSONArray ja = new JSONArray(jo.get("data").toString());
+                            if (page == 0)
+                                strList.clear();
+                            for (int i = 0; i < ja.length(); i++) {
+                                DsbmqBean sb = new Gson().fromJson(ja.get(i).toString(),
+                                        DsbmqBean.class);
+                                strList.add(sb);
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        super.onFinish();
+                        pullListView.onRefreshComplete();
+                        adapter.notifyDataSetChanged();
+                        dismissProgressDialog();
+                        if (strList == null || strList.size() == 0) {
+                            empty.setVisibility(View.VISIBLE);
+                        } else {
+                            empty.setVisibility(View.GONE);
+                        }
+                        searchingLin.setVisibility(View.GONE);
+                    }
+
+                    @Override
+                    public void onFailure(int arg0, Header[] arg1, byte[] arg2,
+                                          Throwable arg3) {
+                    }
+
+                    @Override
+                    public void onProgress(long bytesWritten, long totalSize) {
+                        super.onProgress(bytesWritten, totalSize);
+                    }
+                });
+    }
+
+    public void delete() {
+        String url = ((MyApplication) getApplicationContext()).getProjectURL()
+                + "/app.action";
+        url = SystemUtil.getUrl(mActivity, url, "mqhd_mqsbMqMqsbDocAction",
+                "deleteDoc");
+        url = url + "&formUnid=" + formUnid;
+        RequestParams params = new RequestParams();
+
+        // Comma-separated ids of the selected records
+        String unids = "";
+        for (int i = 0; i < selectList.size(); i++) {
+            if (i == selectList.size() - 1) {
+                unids = unids + selectList.get(i).getMq_mqsb_id();
+            } else {
+                unids = unids + selectList.get(i).getMq_mqsb_id() + ",";
+            }
+        }
+
+        params.put("unids", unids);
+
+        RequestUtil.asyncRequest(mActivity, url, params,
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    public void onStart() {
+                        super.onStart();
+                        showProgressDialog("正在删除中...");
+                    }
+
+                    @Override
+                    public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+                        try {
+                            String recString = new String(arg2, "UTF-8");
+                            CcipResult r = new Gson().fromJson(recString,
+                                    CcipResult.class);
+                            if (r.getSuccess() != null
+                                    && r.getSuccess().equals("true")) {
+                                AlertBaseHelper.showTip(mActivity, null, "删除成功");
+                            }
+                            for (int i = 0; i < selectList.size(); i++) {
+                                strList.remove(selectList.get(i));
+                            }
+                            selectList.clear();
+                            adapter.notifyDataSetChanged();
+                        } catch (UnsupportedEncodingException e) {
+                            e.printStackTrace();
+                        }
+
+                        if (strList == null || strList.size() == 0) {
+                            empty.setVisibility(View.VISIBLE);
+                        } else {
+                            empty.setVisibility(View.GONE);
+                        }
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        super.onFinish();
+                        dismissProgressDialog();
+                    }
+
+                    @Override
+                    public void onFailure(int arg0, Header[] arg1, byte[] arg2,
+                                          Throwable arg3) {
+                    }
+
+                    @Override
+                    public void onProgress(long bytesWritten, long totalSize) {
+                        super.onProgress(bytesWritten, totalSize);
+                    }
+                });
+    }
+
+    public void getConfig() {
+        String url = SystemUtil.getNotIsPhoneUrl(mActivity, ((MyApplication) getApplicationContext())
+                .getProjectURL() + "/app.action", "mqhd_mqsbMqMqsbDataListAction", "getConfig");
+        url = url + "&dataListUnid=" + dataListUnid;
+        RequestParams params = new RequestParams();
+        showProgressDialog();
+        RequestUtil.asyncRequest(mActivity, url, params,
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    public void onStart() {
+                        super.onStart();
+                    }
+
+                    @Override
+                    public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+                        try {
+                            String recString = new String(arg2, "UTF-8");
+                            SearchingConfig sc = new Gson().fromJson(recString, SearchingConfig.class);
+                            leftValue = new String[sc.getContent().getSimpleSearchList().size()];
+                            for (int i = 0; i < sc.getContent().getSimpleSearchList().size(); i++) {
+                                leftValue[i] = sc.getContent().getSimpleSearchList().get(i).getItemName();
+                            }
+                            if ((Boolean) SharedPreferencesUtils.get(mContext, "setting_load", MyApplication.isLoad)) {
+                                page = 0;
+                                getData2(editContent);
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        super.onFinish();
+                        dismissProgressDialog();
+                    }
+
+                    @Override
+                    public void onFailure(int arg0, Header[] arg1, byte[] arg2,
+                                          Throwable arg3) {
+                    }
+
+                    @Override
+                    public void onProgress(long bytesWritten, long totalSize) {
+                        super.onProgress(bytesWritten, totalSize);
+                    }
+                });
+    }
+
+}

@@ -1,0 +1,550 @@
+package com.pelnetro.wellapp.myuser;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.text.format.DateUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.CompoundButton.OnCheckedChangeListener;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.pelnetro.wellapp.adapter.CommonAdapter;
+import com.pelnetro.wellapp.adapter.ViewHolder;
+import com.pelnetro.wellapp.base.WisdomActivity;
+import com.pelnetro.wellapp.bean.CcipResult;
+import com.pelnetro.wellapp.bean.HistoryBean;
+import com.pelnetro.wellapp.bean.RequestBean;
+import com.pelnetro.wellapp.bean.SearchingConfig;
+import com.pelnetro.wellapp.bean.SimpleSearch;
+import com.pelnetro.wellapp.bean.WfbdBean;
+import com.pelnetro.wellapp.bean.ZdryRequestBean;
+import com.pelnetro.wellapp.gzcjapp.R;
+import com.pelnetro.wellapp.main.MyApplication;
+import com.pelnetro.wellapp.utils.AlertBaseHelper;
+import com.pelnetro.wellapp.utils.ImageUtil;
+import com.pelnetro.wellapp.utils.RequestUtil;
+import com.pelnetro.wellapp.utils.SharedPreferencesUtils;
+import com.pelnetro.wellapp.utils.StringUtil;
+import com.pelnetro.wellapp.utils.SystemUtil;
+import com.pelnetro.wellapp.utils.TopUtil;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class WmddListActivity extends WisdomActivity {
+
+	private LinearLayout searchLin;
+	private RelativeLayout topLin;
+	private TextView empty;
+	private CommonAdapter<WfbdBean> adapter;
+	private PullToRefreshListView pullListView;
+	private ListView listView;
+	private List<WfbdBean> strList = new ArrayList<>();
+	private String[] leftValue;
+	private TextView refresh;
+	private LinearLayout searchingLin;
+	private TextView searching;
+	private int page = 0;
+	private String dataListUnid = "025fdbbeb43e4ce7a8c9fd9f7cee27c1";
+	private String formUnid = "A2DDDE05E5CD5EF1A9A43F97A1940A9A";// 表单id
+	private boolean isVis = false;
+	private TextView all;
+	private TextView delete;
+	private List<WfbdBean> selectList = new ArrayList<>();
+	private LinearLayout bottomLin;
+	private String editContent = "";// 查询内容
+	private List<HistoryBean> btnList = new ArrayList<>();// 历史纪录
+
+
+	@Override
+	protected int getMainContentViewId() {
+		return R.layout.activity_list_mqsb;
+	}
+
+	@Override
+	protected void initComponents() {
+		TopUtil.updateTitle(this, R.id.top_title, "我买到的");
+		 TopUtil.updateRightTitle(this, R.id.top_right_title, R.string.edit);
+		 TopUtil.setOnclickListener(this, R.id.top_right_title, new
+		 OnClickListener() {
+		
+		 @Override
+		 public void onClick(View v) {
+		 isVis = true;
+		 bottomLin.setVisibility(View.VISIBLE);
+		 adapter.notifyDataSetChanged();
+		 }
+		 });
+		refresh = (TextView) findViewById(R.id.please_refresh);
+		pullListView = (PullToRefreshListView) findViewById(R.id.list_view);
+		searchingLin = (LinearLayout) findViewById(R.id.seaching_lin);
+		searching = (TextView) findViewById(R.id.searching);
+		Animation rIn = AnimationUtils
+				.loadAnimation(this, R.anim.roating);
+		searching.startAnimation(rIn);
+		empty = (TextView) findViewById(R.id.empty);
+		bottomLin = (LinearLayout) findViewById(R.id.bottom_menu);
+		// 设置下来刷新上拉加载
+		pullListView.setMode(Mode.BOTH);
+		listView = pullListView.getRefreshableView();
+		pullListView.setOnRefreshListener(new OnRefreshListener2<ListView>() {
+
+			@Override
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> rfv) {
+				// 显示最后更新的时间
+				String label = DateUtils.formatDateTime(mContext,
+						System.currentTimeMillis(),
+						DateUtils.FORMAT_SHOW_TIME|DateUtils.FORMAT_SHOW_DATE
+						|DateUtils.FORMAT_ABBREV_ALL);
+				rfv.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+				page = 0;
+				getData2(editContent);
+			}
+
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> rfv) {
+				page++;
+				getData2(editContent);
+			}
+		});
+
+		adapter = new CommonAdapter<WfbdBean>(mContext, strList,
+				R.layout.listview_item_wfbd) {
+
+			@Override
+			public void convert(ViewHolder helper, final WfbdBean item) {
+				helper.setText(R.id.xxfb_xxbt,item.getXxfb_xxbt());
+				helper.setText(R.id.xxfb_jg,"￥"+item.getXxfb_jg());
+				helper.setText(R.id.xxfb_ll, item.getXxfb_llrc());
+				helper.setText(R.id.xxfb_xm, item.getXxfb_scrc());
+
+				// 初始化操作 删除按钮 checkbox状态
+				((CheckBox) helper.getView(R.id.check)).setVisibility(View.VISIBLE);
+				if (!WmddListActivity.this.selectList.contains(item)) {
+					// 如果不在 就设置未选中
+					((CheckBox) helper.getView(R.id.check)).setChecked(false);
+				}else{
+					((CheckBox) helper.getView(R.id.check)).setChecked(true);
+				}
+				// 如果 删除按钮显示
+				if (isVis) {
+					helper.getView(R.id.check).setVisibility(View.VISIBLE);
+				} else {
+					// 隐藏复选框
+					helper.getView(R.id.check).setVisibility(View.GONE);
+				}
+				((CheckBox) helper.getView(R.id.check))
+						.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+
+							@Override
+							public void onCheckedChanged(CompoundButton buttonView,
+									boolean isChecked) {
+								if (isChecked) {
+									WmddListActivity.this.selectList.add(item);
+								} else {
+									WmddListActivity.this.selectList.remove(item);
+								}
+							}
+						});
+
+				if (!TextUtils.isEmpty(item.getTpids())) {
+					String url = ((MyApplication) getApplicationContext())
+							.getProjectURL() + "/app.action";
+					url = SystemUtil.getUrl(mActivity, url,
+							"templateAttachmentAction", "down");
+					url = url + "&formUnid=" + formUnid
+							+ "&docUnid=" + item.getMq_xxfb_id() + "&attrType="
+							+ "normal" + "&unid=" + item.getTpids();
+					ImageUtil.display(WmddListActivity.this,
+							helper.getImageView(R.id.xxfb_tp), url);
+				} else {
+					helper.getImageView(R.id.xxfb_tp)
+							.setImageResource(R.drawable.jth_head);
+				}
+			}
+		};
+		listView.setOnItemClickListener(new OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+
+				Intent i = new Intent(mContext, XxfbDetailActivity.class);
+				i.putExtra("unid", strList.get(position - 1).getMq_xxfb_id());
+				startActivityForResult(i, 1000);
+
+			}
+
+		});
+		listView.setAdapter(adapter);
+		searchLin = (LinearLayout) findViewById(R.id.search_lin);
+		topLin = (RelativeLayout) findViewById(R.id.top_layout);
+		all = (TextView) findViewById(R.id.all);
+		delete = (TextView) findViewById(R.id.delete);
+		delete.setText("删除");
+		all.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				all.setSelected(!all.isSelected());
+				if (all.isSelected()) {
+					selectList.clear();
+					selectList.addAll(strList);
+					adapter.notifyDataSetChanged();
+				} else {
+					selectList.clear();
+					adapter.notifyDataSetChanged();
+				}
+			}
+		});
+		delete.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				if (selectList == null || selectList.size() == 0) {
+					AlertBaseHelper.showTip(mContext, null,"请先选择记录");
+				} else {
+					AlertBaseHelper.showConfirm(mContext, "删除",
+							"确定要删除选中项吗?", "确定", "取消",
+							new OnClickListener() {
+
+								@Override
+								public void onClick(View v) {
+									delete();
+									AlertBaseHelper.dismissAlert(mContext);
+								}
+							}, new OnClickListener() {
+
+								@Override
+								public void onClick(View v) {
+									AlertBaseHelper.dismissAlert(mContext);
+								}
+							});
+				}
+
+			}
+		});
+		setOnMyClickListener(new com.pelnetro.wellapp.manager.OnMyClickListener() {
+
+			@Override
+			public void run(String unid) {
+				if(isVis){
+					isVis=false;
+					adapter.notifyDataSetChanged();
+					bottomLin.setVisibility(View.GONE);
+					return;
+				}
+				finish();
+			}
+		});
+		getConfig();
+	}
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean returnBoo = false;
+		if(keyCode == KeyEvent.KEYCODE_BACK) {
+			if(isVis){
+				isVis=false;
+				adapter.notifyDataSetChanged();
+				bottomLin.setVisibility(View.GONE);
+				return returnBoo;
+			}
+			finish();
+			
+		} else {
+			returnBoo = super.onKeyDown(keyCode, event);
+		}
+		return returnBoo;
+	}
+
+
+
+	
+	/**
+	 * 刷新界面 2
+	 * 
+	 * @param condition
+	 *            查询内容
+	 */
+	public void getData2(String condition) {
+		String url = ((MyApplication) getApplicationContext()).getProjectURL()
+				+ "/app.action";
+		url = SystemUtil.getNotIsPhoneUrl(mContext, url, "mqhd_xxfbMqXxfbDataListAction", "getData");
+		url = url + "&dataListUnid=" + dataListUnid;
+
+		RequestParams params = new RequestParams();
+		List<RequestBean> extracon = new ArrayList<>();
+		if (!StringUtil.isEmpty(condition)) {
+			for(int i=0;i<leftValue.length;i++){
+				RequestBean xm = new RequestBean();
+				xm.setConditionItemType("EXPRESSION");
+				ZdryRequestBean zrb = new ZdryRequestBean();
+				zrb.setCompare("CONTAIN");
+				zrb.setLeftFieldType("DB");
+				zrb.setLeftValue(leftValue[i]);
+				zrb.setRightFieldType("CONST");
+				zrb.setRightValue(condition);
+				xm.setExpression(zrb);
+				extracon.add(xm);
+				if(i!=leftValue.length-1){
+					RequestBean or = new RequestBean();
+					or.setConditionItemType("OR");
+					extracon.add(or);
+				}
+			}
+			
+		}
+		params.add("extracon", new Gson().toJson(extracon));
+		params.add("timestamp", "");
+		params.add("categorycon", "");
+		params.add("sortField", "");
+		params.add("sortOrder", "");
+		params.add("pageSize", "10");
+		params.add("pageIndex", page + "");
+		params.add("rows", "20");
+
+		RequestUtil.asyncRequest(mActivity, url, params,
+				new AsyncHttpResponseHandler() {
+
+
+					@Override
+					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
+							Throwable arg3) {
+
+					}
+
+					@Override
+					public void onStart() {
+						super.onStart();
+						empty.setVisibility(View.GONE);
+						refresh.setVisibility(View.GONE);
+						if (page == 0) {
+							searchingLin.setVisibility(View.VISIBLE);
+						}
+					}
+
+					@Override
+					public void onSuccess(int statusCode, Header[] headers,
+							byte[] responseBody) {
+						String recString;
+						try {
+							recString = new String(responseBody, "UTF-8");
+
+							JSONObject jo = new JSONObject(recString);
+							JSONArray ja = new JSONArray(jo.get("data")
+									.toString());
+
+							if (page == 0) {
+								strList.clear();
+							}
+							for (int i = 0; i < ja.length(); i++) {
+								WfbdBean sb = new Gson().fromJson(ja
+										.get(i).toString(), WfbdBean.class);
+								strList.add(sb);
+							}
+
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+
+					@Override
+					public void onFinish() {
+						super.onFinish();
+						pullListView.onRefreshComplete();
+						adapter.notifyDataSetChanged();
+						dismissProgressDialog();
+						if (strList == null || strList.size() == 0) {
+							empty.setVisibility(View.VISIBLE);
+						} else {
+							empty.setVisibility(View.GONE);
+						}
+						searchingLin.setVisibility(View.GONE);
+					}
+
+					@Override
+					public void onProgress(long bytesWritten, long totalSize) {
+						super.onProgress(bytesWritten, totalSize);
+					}
+				});
+	}
+
+	@Override
+	protected void initData() {
+
+	}
+
+	public void delete() {
+		String url = ((MyApplication) getApplicationContext()).getProjectURL()
+				+ "/app.action";
+		url = SystemUtil.getUrl(mActivity, url, "mqhd_xxfbMqXxfbDocAction", "deleteDoc");
+		url = url + "&formUnid=" + formUnid;
+
+		RequestParams params = new RequestParams();
+		String unids = "";
+		for (int i = 0; i < selectList.size(); i++) {
+			if (i == selectList.size() - 1) {
+				unids += selectList.get(i).getMq_xxfb_id();
+			} else {
+				unids += selectList.get(i).getMq_xxfb_id() + ",";
+			}
+		}
+		params.put("unids", unids);
+
+		RequestUtil.asyncRequest(mActivity, url, params,
+				new AsyncHttpResponseHandler() {
+
+
+					@Override
+					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
+							Throwable arg3) {
+
+					}
+
+					@Override
+					public void onStart() {
+						super.onStart();
+						showProgressDialog("正在删除中...");
+
+					}
+
+					@Override
+					public void onSuccess(int statusCode, Header[] headers,
+							byte[] responseBody) {
+						String recString;
+						try {
+							recString = new String(responseBody, "UTF-8");
+							CcipResult r = new Gson().fromJson(recString,
+									CcipResult.class);
+
+							if (r.getSuccess() != null && r.getSuccess().equals("true")) {
+								AlertBaseHelper.showTip(mActivity, null,"删除成功");
+							}
+							for (int i = 0; i < selectList.size(); i++) {
+								strList.remove(selectList.get(i));
+							}
+							// 清空选中集合
+							selectList.clear();
+							adapter.notifyDataSetChanged();
+						} catch (UnsupportedEncodingException e) {
+							e.printStackTrace();
+						}
+						if (strList == null || strList.size() == 0) {
+							empty.setVisibility(View.VISIBLE);
+						} else {
+							empty.setVisibility(View.GONE);
+						}
+					}
+
+					@Override
+					public void onFinish() {
+						super.onFinish();
+						dismissProgressDialog();
+					}
+
+					@Override
+					public void onProgress(long bytesWritten, long totalSize) {
+						super.onProgress(bytesWritten, totalSize);
+					}
+				});
+	}
+
+	public void getConfig() {
+		String url = ((MyApplication) getApplicationContext()).getProjectURL()
+				+ "/app.action";
+		url = SystemUtil.getNotIsPhoneUrl(mActivity, url, "mqhd_xxfbMqXxfbDataListAction", "getConfig");
+		url = url + "&dataListUnid=" + dataListUnid;
+		RequestParams params = new RequestParams();
+		showProgressDialog();
+		RequestUtil.asyncRequest(mActivity, url, params,
+				new AsyncHttpResponseHandler() {
+
+
+					@Override
+					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
+							Throwable arg3) {
+
+					}
+
+					@Override
+					public void onStart() {
+						super.onStart();
+					}
+
+					@Override
+					public void onSuccess(int statusCode, Header[] headers,
+							byte[] responseBody) {
+						String recString;
+						try {
+							recString = new String(responseBody, "UTF-8");
+							SearchingConfig sc = new Gson().fromJson(recString,
+									SearchingConfig.class);
+							leftValue = new String[sc.getContent()
+									.getSimpleSearchList().size()];
+							for (int i = 0; i < sc.getContent()
+									.getSimpleSearchList().size(); i++) {
+								leftValue[i] = ((SimpleSearch) sc.getContent()
+										.getSimpleSearchList().get(i))
+										.getItemName();
+							}
+							if ((Boolean) SharedPreferencesUtils.get(
+									WmddListActivity.this.mContext,
+									"setting_load", MyApplication.isLoad)) {
+								page = 0;
+								getData2(editContent);
+							}
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+
+					@Override
+					public void onFinish() {
+						super.onFinish();
+						dismissProgressDialog();
+					}
+
+					@Override
+					public void onProgress(long bytesWritten, long totalSize) {
+						super.onProgress(bytesWritten, totalSize);
+					}
+				});
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		switch (requestCode) {
+		case 1000:
+			if (android.app.Activity.RESULT_OK == resultCode) {
+				page=0;
+				getData2(editContent);
+			}
+			break;
+		}
+	}
+	
+}

@@ -1,0 +1,5 @@
+package com.pelnetro.wellapp.view;
+
+public interface DragAdapterInterface {
+    void reOrder(int startPosition, int endPosition);
+}

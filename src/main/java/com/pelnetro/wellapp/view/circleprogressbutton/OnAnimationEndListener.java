@@ -1,0 +1,6 @@
+package com.pelnetro.wellapp.view.circleprogressbutton;
+
+interface OnAnimationEndListener {
+
+    void onAnimationEnd();
+}
