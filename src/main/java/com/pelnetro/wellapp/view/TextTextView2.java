@@ -260,13 +260,13 @@ public class TextTextView2 extends RelativeLayout {
             }
         }
 
-        rl_whole = (RelativeLayout) findViewById(R.id_2.rl_set);
-        title = (TextView) findViewById(R.id_2.tv_tittle);
-        content = (TextView) findViewById(R.id_2.tv_content);
-        bt_line = (LinearLayout) findViewById(R.id_2.mt_line);
-        error = (LinearLayout) findViewById(R.id_2.error_message);
+        rl_whole = (RelativeLayout) findViewById(R.id.rl_set);
+        title = (TextView) findViewById(R.id.tv_tittle);
+        content = (TextView) findViewById(R.id.tv_content);
+        bt_line = (LinearLayout) findViewById(R.id.mt_line);
+        error = (LinearLayout) findViewById(R.id.error_message);
         if (context instanceof DzDetailActivity) {
-            View view = findViewById(R.id_2.head_arrow);
+            View view = findViewById(R.id.head_arrow);
             if (view != null) {
                 view.setVisibility(View.GONE);
             }

@@ -75,12 +75,12 @@ public class TextTextView3 extends RelativeLayout {
 
 	private void init(Context context) {
 		LayoutInflater.from(context).inflate(R.layout.text_text3, this, true);
-		rl_whole = (RelativeLayout) findViewById(R.id_2.rl_set);
-		title = (TextView) findViewById(R.id_2.tv_tittle);
-		content1 = (TextView) findViewById(R.id_2.province);
-		content2 = (TextView) findViewById(R.id_2.city);
-		content3 = (TextView) findViewById(R.id_2.area);
-		iv_text_index = (ImageView) findViewById(R.id_2.iv_text_index);
+		rl_whole = (RelativeLayout) findViewById(R.id.rl_set);
+		title = (TextView) findViewById(R.id.tv_tittle);
+		content1 = (TextView) findViewById(R.id.province);
+		content2 = (TextView) findViewById(R.id.city);
+		content3 = (TextView) findViewById(R.id.area);
+		iv_text_index = (ImageView) findViewById(R.id.iv_text_index);
 
 
 	}

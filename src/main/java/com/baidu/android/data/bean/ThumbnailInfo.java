@@ -1,0 +1,4 @@
+package com.baidu.android.data.bean;
+
+public class ThumbnailInfo {
+}

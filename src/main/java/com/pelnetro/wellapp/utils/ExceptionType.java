@@ -1,0 +1,5 @@
+package com.pelnetro.wellapp.utils;
+
+public enum ExceptionType {
+    ERROR
+}

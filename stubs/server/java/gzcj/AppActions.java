@@ -1,0 +1,41 @@
+// Stand-in for the gzcj server: the home page, the update info version.json, the crash log upload.
+package gzcj;
+
+import java.util.Map;
+
+class AppActions {
+    private static final String[][] HOME = {
+            {"HomeTaskActivity", "任务"},
+            {"MqsbAddActivity", "渌口管理大家拍"},
+            {"JfscActivity", "积分商城"},
+            {"NearTaskActivity", "附近任务"},
+            {"HomeXxfbActivity", "跳蚤市场"}};
+
+    static void register(GzcjServer s) {
+        s.path("gzcjxt/sy/index.jsp", new GzcjServer.Handler() {
+            @Override
+            public Object handle(Req r) {
+                StringBuilder sb = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>智慧渌口</title></head><body>\n");
+                for (String[] e : HOME) sb.append("<p><a href=\"app://").append(e[0]).append("\">").append(e[1]).append("</a></p>\n");
+                r.contentType = "text/html;charset=UTF-8";
+                return sb.append("</body></html>\n").toString();
+            }
+        });
+        // at projectUrl + "/" + Constants.UPDATE_SERVICE_PATH + "version.json", UPDATE_SERVICE_PATH being "update/"
+        s.path("update/version.json", new GzcjServer.Handler() {
+            @Override
+            public Object handle(Req r) {
+                return r.store.map("version");
+            }
+        });
+        s.action("pzglPzSjrzDocAction.saveDoc", new GzcjServer.Handler() {
+            @Override
+            public Object handle(Req r) {
+                Map<String, Object> log = r.record();
+                log.put("pz_sjrz_id", r.store.newId());
+                r.store.list("errorLogs").add(log);
+                return GzcjServer.ok("保存成功");
+            }
+        });
+    }
+}
