@@ -4,15 +4,16 @@ package gzcj;
 import java.util.Map;
 
 class AppActions {
+    // the home page's entries: WebFragment opens app://<activity class> in the app
     private static final String[][] HOME = {
-            {"HomeTaskActivity", "任务"},
-            {"MqsbAddActivity", "渌口管理大家拍"},
-            {"JfscActivity", "积分商城"},
-            {"NearTaskActivity", "附近任务"},
-            {"HomeXxfbActivity", "跳蚤市场"}};
+            {"com.pelnetro.wellapp.homepage.HomeTaskActivity", "任务"},
+            {"com.pelnetro.wellapp.homepage.MqsbAddActivity", "渌口管理大家拍"},
+            {"com.pelnetro.wellapp.main.JfscActivity", "积分商城"},
+            {"com.pelnetro.wellapp.neartask.NearTaskActivity", "附近任务"},
+            {"com.pelnetro.wellapp.myuser.HomeXxfbActivity", "跳蚤市场"}};
 
     static void register(GzcjServer s) {
-        s.path("gzcjxt/sy/index.jsp", new GzcjServer.Handler() {
+        GzcjServer.Handler home = new GzcjServer.Handler() {
             @Override
             public Object handle(Req r) {
                 StringBuilder sb = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>智慧渌口</title></head><body>\n");
@@ -20,7 +21,9 @@ class AppActions {
                 r.contentType = "text/html;charset=UTF-8";
                 return sb.append("</body></html>\n").toString();
             }
-        });
+        };
+        s.path("gzcjxt/sy/index.jsp", home);
+        s.path("", home); // the context root: NetSettingActivity's connection test
         // at projectUrl + "/" + Constants.UPDATE_SERVICE_PATH + "version.json", UPDATE_SERVICE_PATH being "update/"
         s.path("update/version.json", new GzcjServer.Handler() {
             @Override

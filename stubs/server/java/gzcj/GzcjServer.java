@@ -33,14 +33,22 @@ public class GzcjServer {
         this.store = store;
         UserActions.register(this);
         AppActions.register(this);
+        AttachmentActions.register(this);
+        MallActions.register(this);
+        IncidentActions.register(this);
+        TaskActions.register(this);
+        CollectActions.register(this);
+        MarketActions.register(this);
+        ProfileActions.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        http.createContext("/gzcj/", new HttpHandler() {
+        http.createContext("/gzcj", new HttpHandler() {
             @Override
             public void handle(HttpExchange ex) throws IOException {
                 serve(ex);
             }
         });
         http.start();
+        ImServer.start(this); // the push: UDP on the same port number
     }
 
     public static void main(String[] args) throws IOException {
@@ -71,6 +79,7 @@ public class GzcjServer {
 
     public void stop() {
         http.stop(0);
+        ImServer.stop(this);
     }
 
     public void action(String typeDotOperType, Handler h) {
@@ -88,7 +97,9 @@ public class GzcjServer {
         try {
             Req r = new Req(ex, store);
             boolean app = "app.action".equals(r.path);
-            Handler h = app ? actions.get(r.param("type") + "." + r.param("operType")) : paths.get(r.path);
+            // a data list is known by its dataListUnid: "type.operType#dataListUnid" before "type.operType"
+            Handler h = app ? actions.get(r.param("type") + "." + r.param("operType") + "#" + r.param("dataListUnid")) : paths.get(r.path);
+            if (app && h == null) h = actions.get(r.param("type") + "." + r.param("operType"));
             if (h == null) {
                 if (!app) status = 404;
                 out = err("未知操作：" + (app ? r.param("type") + "." + r.param("operType") : r.path));

@@ -24,7 +24,7 @@ public class Req {
 
     public final HttpExchange ex;
     public final Store store;
-    public final String path; // under /gzcj/
+    public final String path; // under /gzcj/, "" for /gzcj itself
     public final Map<String, String> params = new LinkedHashMap<String, String>();
     public final Map<String, List<Part>> files = new LinkedHashMap<String, List<Part>>();
     public String body = ""; // the raw body unless multipart
@@ -33,7 +33,8 @@ public class Req {
     Req(HttpExchange ex, Store store) throws IOException {
         this.ex = ex;
         this.store = store;
-        path = ex.getRequestURI().getPath().substring("/gzcj/".length());
+        String p = ex.getRequestURI().getPath();
+        path = p.length() > "/gzcj/".length() ? p.substring("/gzcj/".length()) : ""; // "" for the context root
         parseForm(ex.getRequestURI().getRawQuery());
         byte[] raw = ex.getRequestBody().readAllBytes();
         String ct = ex.getRequestHeaders().getFirst("Content-Type");

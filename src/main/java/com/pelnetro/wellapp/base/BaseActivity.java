@@ -1,9 +1,12 @@
 package com.pelnetro.wellapp.base;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+
+import com.pelnetro.wellapp.view.TextTextView2;
 
 /**
  * 描述：Activity基类，先设布局再依次调用 initComponents、initData
@@ -27,6 +30,18 @@ public abstract class BaseActivity extends FragmentActivity {
     protected abstract void initComponents();
 
     protected abstract void initData();
+
+    /** SelectActivity answers a form's dictionary field (TextTextView2) with the row chosen ("which") and the field's view id. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == TextTextView2.requestCode && data != null) {
+            View v = findViewById(data.getIntExtra("id", -1));
+            if (v instanceof TextTextView2) {
+                ((TextTextView2) v).onActivityResult(data.getIntExtra("which", -1));
+            }
+        }
+    }
 
     public void back(View v) {
         finish();

@@ -6,6 +6,7 @@ package com.pelnetro.wellapp.bean;
 public class UserDataBean extends FormBaseBean {
 	private static final long serialVersionUID = 1L;
 	/**************** 用户 ****************/
+	private String unid;
 	// 姓名
 	private String name;
 	// 用户名

@@ -339,7 +339,7 @@ public class CjfwListActivity extends WisdomActivity {
                     }
                 }
             });
-        } catch (UnsupportedEncodingException e) {
+        } catch (java.nio.charset.UnsupportedCharsetException e) {
             e.printStackTrace();
         }
     }

@@ -474,7 +474,7 @@ public class CjjgListActivity extends WisdomActivity {
                         dismissProgressDialog();
                     }
                 });
-            } catch (UnsupportedEncodingException e) {
+            } catch (java.nio.charset.UnsupportedCharsetException e) {
                 e.printStackTrace();
             }
         }

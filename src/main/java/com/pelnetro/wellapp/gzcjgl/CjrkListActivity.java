@@ -466,7 +466,7 @@ public class CjrkListActivity extends WisdomActivity {
                                 }
                             }
                         });
-            } catch (UnsupportedEncodingException e) {
+            } catch (java.nio.charset.UnsupportedCharsetException e) {
                 e.printStackTrace();
             }
 

@@ -621,7 +621,7 @@ public class RwxqActivity extends WisdomActivity {
                                               String responseString, Throwable throwable) {
                         }
                     });
-        } catch (UnsupportedEncodingException e) {
+        } catch (java.nio.charset.UnsupportedCharsetException e) {
             e.printStackTrace();
         }
     }
@@ -789,7 +789,7 @@ public class RwxqActivity extends WisdomActivity {
                                               String responseString, Throwable throwable) {
                         }
                     });
-        } catch (UnsupportedEncodingException e) {
+        } catch (java.nio.charset.UnsupportedCharsetException e) {
             e.printStackTrace();
         }
     }
@@ -906,7 +906,7 @@ public class RwxqActivity extends WisdomActivity {
                                               String responseString, Throwable throwable) {
                         }
                     });
-        } catch (UnsupportedEncodingException e) {
+        } catch (java.nio.charset.UnsupportedCharsetException e) {
             e.printStackTrace();
         }
     }
@@ -1062,7 +1062,7 @@ public class RwxqActivity extends WisdomActivity {
                                               String responseString, Throwable throwable) {
                         }
                     });
-        } catch (UnsupportedEncodingException e) {
+        } catch (java.nio.charset.UnsupportedCharsetException e) {
             e.printStackTrace();
         }
     }

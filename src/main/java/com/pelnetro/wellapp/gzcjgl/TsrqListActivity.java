@@ -467,7 +467,7 @@ public class TsrqListActivity extends WisdomActivity{
                                 dismissProgressDialog();
                             }
                         });
-            } catch (UnsupportedEncodingException e) {
+            } catch (java.nio.charset.UnsupportedCharsetException e) {
                 e.printStackTrace();
             }
         }

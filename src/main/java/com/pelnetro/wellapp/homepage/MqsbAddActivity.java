@@ -763,7 +763,7 @@ public class MqsbAddActivity extends WisdomActivity {
                         }
                     }
             );
-        } catch (UnsupportedEncodingException e) {
+        } catch (java.nio.charset.UnsupportedCharsetException e) {
             e.printStackTrace();
         }
     }
@@ -922,7 +922,7 @@ public class MqsbAddActivity extends WisdomActivity {
                         }
                     }
             );
-        } catch (UnsupportedEncodingException e) {
+        } catch (java.nio.charset.UnsupportedCharsetException e) {
             e.printStackTrace();
         }
     }

@@ -220,7 +220,7 @@ public class DzDetailActivity extends WisdomActivity
 				}
 			});
 		}
-		catch (UnsupportedEncodingException e)
+		catch (java.nio.charset.UnsupportedCharsetException e)
 		{
 			e.printStackTrace();
 		}

@@ -639,7 +639,7 @@ public class UserDataChangeActivity extends WisdomActivity implements DatePicker
                     }
                 }
             });
-        } catch (UnsupportedEncodingException e1) {
+        } catch (java.nio.charset.UnsupportedCharsetException e1) {
             e1.printStackTrace();
         }
     }

@@ -847,7 +847,7 @@ public class DtjrwActivity extends WisdomActivity {
 								dismissProgressDialog();
 							}
 						});
-			} catch (UnsupportedEncodingException e) {
+			} catch (java.nio.charset.UnsupportedCharsetException e) {
 				e.printStackTrace();
 			}
 		}
@@ -974,7 +974,7 @@ public class DtjrwActivity extends WisdomActivity {
 								dismissProgressDialog();
 							}
 						});
-			} catch (UnsupportedEncodingException e) {
+			} catch (java.nio.charset.UnsupportedCharsetException e) {
 				e.printStackTrace();
 			}
 		}
@@ -1093,7 +1093,7 @@ public class DtjrwActivity extends WisdomActivity {
 								dismissProgressDialog();
 							}
 						});
-			} catch (UnsupportedEncodingException e) {
+			} catch (java.nio.charset.UnsupportedCharsetException e) {
 				e.printStackTrace();
 			}
 		}
@@ -1215,7 +1215,7 @@ public class DtjrwActivity extends WisdomActivity {
 								dismissProgressDialog();
 							}
 						});
-			} catch (UnsupportedEncodingException e) {
+			} catch (java.nio.charset.UnsupportedCharsetException e) {
 				e.printStackTrace();
 			}
 		}

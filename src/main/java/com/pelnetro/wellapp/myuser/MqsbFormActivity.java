@@ -148,7 +148,7 @@ public class MqsbFormActivity extends WisdomActivity {
 							dismissProgressDialog();// 关闭进度条
 						}
 					});
-		} catch (UnsupportedEncodingException e) {
+		} catch (java.nio.charset.UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 	}

@@ -13,6 +13,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.CompoundButton.OnCheckedChangeListener;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -57,7 +58,7 @@ public class WmddListActivity extends WisdomActivity {
 
 	private LinearLayout searchLin;
 	private RelativeLayout topLin;
-	private TextView empty;
+	private ImageView empty;
 	private CommonAdapter<WfbdBean> adapter;
 	private PullToRefreshListView pullListView;
 	private ListView listView;
@@ -65,7 +66,7 @@ public class WmddListActivity extends WisdomActivity {
 	private String[] leftValue;
 	private TextView refresh;
 	private LinearLayout searchingLin;
-	private TextView searching;
+	private ImageView searching;
 	private int page = 0;
 	private String dataListUnid = "025fdbbeb43e4ce7a8c9fd9f7cee27c1";
 	private String formUnid = "A2DDDE05E5CD5EF1A9A43F97A1940A9A";// 表单id
@@ -100,11 +101,11 @@ public class WmddListActivity extends WisdomActivity {
 		refresh = (TextView) findViewById(R.id.please_refresh);
 		pullListView = (PullToRefreshListView) findViewById(R.id.list_view);
 		searchingLin = (LinearLayout) findViewById(R.id.seaching_lin);
-		searching = (TextView) findViewById(R.id.searching);
+		searching = (ImageView) findViewById(R.id.searching);
 		Animation rIn = AnimationUtils
 				.loadAnimation(this, R.anim.roating);
 		searching.startAnimation(rIn);
-		empty = (TextView) findViewById(R.id.empty);
+		empty = (ImageView) findViewById(R.id.empty);
 		bottomLin = (LinearLayout) findViewById(R.id.bottom_menu);
 		// 设置下来刷新上拉加载
 		pullListView.setMode(Mode.BOTH);

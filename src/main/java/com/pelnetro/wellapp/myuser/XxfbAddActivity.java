@@ -908,7 +908,7 @@ public class XxfbAddActivity extends WisdomActivity {
                 }
 
             });
-        } catch (UnsupportedEncodingException e) {
+        } catch (java.nio.charset.UnsupportedCharsetException e) {
             e.printStackTrace();
         }
     }

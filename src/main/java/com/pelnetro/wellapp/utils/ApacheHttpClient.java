@@ -6,16 +6,17 @@ import android.graphics.BitmapFactory;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
-import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpUriRequest;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
 
 import java.io.IOException;
 
-/** 同步 HTTP 请求; 非 200 的回答以 "返回码：<code>" 返回 */
+/** 同步 HTTP 请求; 非 200 的回答以 "返回码：<code>" 返回. 用 DefaultHttpClient: android-all 自带旧的 org.apache.http.conn.ssl, HttpClients 在其上初始化失败 */
 public class ApacheHttpClient {
 
     public static String httpGet(String url) throws ClientProtocolException, IOException {
@@ -23,7 +24,7 @@ public class ApacheHttpClient {
     }
 
     public static Bitmap getBitmapFromServer(String url, String sessionId) throws ClientProtocolException, IOException {
-        CloseableHttpClient client = HttpClients.createDefault();
+        DefaultHttpClient client = new DefaultHttpClient();
         try {
             HttpGet get = new HttpGet(url);
             get.setHeader("Cookie", "JSESSIONID=" + sessionId);
@@ -31,13 +32,15 @@ public class ApacheHttpClient {
             byte[] bytes = EntityUtils.toByteArray(response.getEntity());
             return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         } finally {
-            client.close();
+            client.getConnectionManager().shutdown();
         }
     }
 
     static String execute(HttpUriRequest request, String sessionId, int timeout) throws IOException {
-        RequestConfig config = RequestConfig.custom().setConnectTimeout(timeout).setSocketTimeout(timeout).build();
-        CloseableHttpClient client = HttpClients.custom().setDefaultRequestConfig(config).build();
+        HttpParams params = new BasicHttpParams();
+        HttpConnectionParams.setConnectionTimeout(params, timeout);
+        HttpConnectionParams.setSoTimeout(params, timeout);
+        DefaultHttpClient client = new DefaultHttpClient(params);
         try {
             if (sessionId != null) {
                 request.setHeader("Cookie", "JSESSIONID=" + sessionId);
@@ -49,7 +52,7 @@ public class ApacheHttpClient {
             }
             return EntityUtils.toString(response.getEntity(), "UTF-8");
         } finally {
-            client.close();
+            client.getConnectionManager().shutdown();
         }
     }
 }

@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.webkit.MimeTypeMap;
 
+import com.pelnetro.wellapp.main.TransferActivity;
+
 import java.io.File;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -45,6 +47,11 @@ public class FileUtil {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setDataAndType(Uri.fromFile(file), type);
         return intent;
+    }
+
+    /** 在传输页面(本对象的 context)开始下载 url 到 localFile, 单线程 */
+    public void startDownload(String url, String localFile, String name, int size) {
+        ((TransferActivity) context).new DownloadTask().execute(url, localFile, "1", name, String.valueOf(size));
     }
 
     /** 文件名的扩展名, 没有时返回文件名本身 */

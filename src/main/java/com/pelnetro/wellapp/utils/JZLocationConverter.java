@@ -14,6 +14,14 @@ public class JZLocationConverter {
             this.latitude = latitude;
             this.longitude = longitude;
         }
+
+        public double getLatitude() {
+            return latitude;
+        }
+
+        public double getLongitude() {
+            return longitude;
+        }
     }
 
     public static LatLng gcj02ToWgs84(LatLng p) {

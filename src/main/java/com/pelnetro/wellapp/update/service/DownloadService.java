@@ -449,7 +449,7 @@ public class DownloadService extends Service {
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT >= 24) {//判读版本是否在7.0以上
-            i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri apkUri = FileProvider.getUriForFile(mContext, "com.pelnetro.wellapp.gzcjapp.fileprovider", apkfile);
             //在AndroidManifest中的android:authorities值
             i.setDataAndType(apkUri, "application/vnd.android.package-archive");

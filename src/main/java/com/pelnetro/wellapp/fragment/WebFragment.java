@@ -1,0 +1,62 @@
+package com.pelnetro.wellapp.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.pelnetro.wellapp.base.FragmentProxyActivity;
+import com.pelnetro.wellapp.base.LazyFragment;
+import com.pelnetro.wellapp.base.OnKeyDownListener;
+
+/**
+ * 描述：网页 fragment，参数同 FragmentProxyActivity 的 extras (url, custom_action_bar)；
+ * 页面中 app://<Activity 全类名> 的链接打开本应用的该界面
+ */
+public class WebFragment extends LazyFragment implements OnKeyDownListener {
+    private static final String APP_SCHEME = "app://";
+    private WebView mWebView;
+
+    public static WebFragment newInstance(String url, boolean customActionBar) {
+        WebFragment fragment = new WebFragment();
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        args.putBoolean(FragmentProxyActivity.EXTRA_BOOLEAN_CUSTOM_ACTION_BAR, customActionBar);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    protected void onCreateViewLazy(Bundle savedInstanceState, boolean isPrepared) {
+        mWebView = new WebView(getActivity());
+        mWebView.getSettings().setJavaScriptEnabled(true);
+        mWebView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (url.startsWith(APP_SCHEME)) {
+                    startActivity(new Intent().setClassName(getActivity(), url.substring(APP_SCHEME.length())));
+                    return true;
+                }
+                return false;
+            }
+        });
+        setContentView(mWebView);
+        mWebView.loadUrl(getArguments().getString("url"));
+    }
+
+    public void reload() {
+        if (mWebView != null) {
+            mWebView.reload();
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && mWebView != null && mWebView.canGoBack()) {
+            mWebView.goBack();
+            return true;
+        }
+        return false;
+    }
+}
