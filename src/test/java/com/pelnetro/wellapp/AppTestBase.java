@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.widget.EditText;
 
 import com.pelnetro.wellapp.gzcjapp.R;
@@ -23,9 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** The app as the manifest starts it, against the gzcj server stand-in on loopback. */
@@ -38,9 +43,23 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
+        device();
         server = GzcjServer.start(0, dataFile());
         SharedPreferencesUtils.save(RuntimeEnvironment.getApplication(), "ip", "127.0.0.1");
         SharedPreferencesUtils.save(RuntimeEnvironment.getApplication(), "port", String.valueOf(server.getPort()));
+    }
+
+    /**
+     * A device as the app expects it: external storage mounted and holding the app's external files (Robolectric keeps
+     * them apart), and a FileProvider that has not yet cached another test's folders.
+     */
+    private static void device() throws Exception {
+        File files = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+        ShadowEnvironment.setExternalStorageDirectory(files.getParentFile().getParentFile().getParentFile().toPath());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** The server stand-in's starting data. */

@@ -38,7 +38,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -114,7 +113,6 @@ public class IncidentTest extends AppTestBase {
         LocationClient.setPosition(27.70, 113.15, "中国湖南省株洲市渌口区建设路8号");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         // as on a device, the app's external files dir (Android/data/<package>) lies in the external storage
-        ShadowEnvironment.setExternalStorageDirectory(RuntimeEnvironment.getApplication().getExternalFilesDir(null).getParentFile().getParentFile().getParentFile().toPath());
         MqsbAddActivity add = newReport();
         type(add, R.id.content, "建设路路灯不亮");
         LocationClient.setPosition(27.71, 113.16, "湖南省株洲市渌口区湘江路3号");
@@ -177,7 +175,7 @@ public class IncidentTest extends AppTestBase {
         MqsbOnlyReadActivity read = next(done, MqsbOnlyReadActivity.class);
         waitFor(shows(read, R.id.hfjg_hfjg, "已安排清运"));
         assertEquals("渌口镇环卫所", ((TextView) read.findViewById(R.id.hfjg_dw)).getText().toString());
-        assertEquals("环境卫生", ((TextView) read.findViewById(R.id.mqsb_mqlx)).getText().toString());
+        waitFor(shows(read, R.id.mqsb_mqlx, "环境卫生"));
     }
 
     @Test

@@ -36,7 +36,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -110,7 +109,6 @@ public class MarketTest extends AppTestBase {
                 return text(add.getWindow().getDecorView(), R.id.address).startsWith("湖南省");
             }
         });
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         GridView grid = (GridView) add.findViewById(R.id.gridview);
         grid.performItemClick(null, 0, 0);
         assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "选择手机相册"));

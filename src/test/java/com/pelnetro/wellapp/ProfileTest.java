@@ -38,7 +38,6 @@ import gzcj.Store;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -158,7 +157,6 @@ public class ProfileTest extends AppTestBase {
     public void anAvatarChosenAndCroppedIsUploadedWithTheProfile() throws Exception {
         MainActivity main = me();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         main.findViewById(R.id.my_head).performClick();
         UserDataChangeActivity edit = next(main, UserDataChangeActivity.class);
         waitFor(shows(edit.findViewById(R.id.user_nc), "渌口小李"));
