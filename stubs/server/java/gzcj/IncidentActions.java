@@ -14,7 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-class IncidentActions {
+public class IncidentActions {
     private static final String SAVED = "1", SENT = "2", HANDLED = "3";
     private static final Map<String, String> LISTS = new HashMap<String, String>(); // dataListUnid -> state
 
@@ -22,6 +22,18 @@ class IncidentActions {
         LISTS.put("3f9ee916521148caa01df6e8311b9075", SAVED);
         LISTS.put("bd6b22c009c246b1a380646f9a2e5ea1", SENT);
         LISTS.put("f589edbbc981465da8af01c3f34fab98", HANDLED);
+    }
+
+    /** The back office handles a sent report: it turns handled with the unit's opinion, and the push tells its reporter. */
+    public static boolean handle(Store store, String unid, String unit, String opinion) {
+        Map<String, Object> m = store.find("incidents", "mq_mqsb_id", unid);
+        if (!HANDLED.equals(Store.str(m, "mqsb_mqjd"))) {
+            m.put("mqsb_mqjd", HANDLED);
+            m.put("mqsb_clsj", Store.now());
+            m.put("opinions", new ArrayList<Object>(Collections.singletonList(
+                    GzcjServer.obj("transactorBelongName", unit, "showTransactTime", Store.now(), "content", opinion))));
+        }
+        return ImServer.push(store, Store.str(m, "mqsb_yhid"), unid, "com.pelnetro.wellapp.myuser.MqsbOnlyReadActivity");
     }
 
     static void register(GzcjServer s) {

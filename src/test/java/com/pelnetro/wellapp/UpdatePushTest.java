@@ -22,7 +22,7 @@ import com.pelnetro.wellapp.update.service.DownloadService;
 import com.pelnetro.wellapp.utils.AlertBaseHelper;
 import com.pelnetro.wellapp.utils.Constants;
 
-import gzcj.ImServer;
+import gzcj.IncidentActions;
 import gzcj.Store;
 
 import org.junit.Before;
@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -108,12 +109,17 @@ public class UpdatePushTest extends AppTestBase {
     }
 
     @Test
-    public void pushAfterLoginShowsHeadsUpOpeningTheReport() throws Exception {
+    public void reportHandledAfterLoginShowsHeadsUpOpeningTheReport() throws Exception {
+        Map<String, Object> report = new HashMap<String, Object>();
+        report.put("mq_mqsb_id", "R1");
+        report.put("mqsb_yhid", "5F1D3C7A9B2E4F6081A3C5E7092B4D6F");
+        report.put("mqsb_mqjd", "2");
+        server.getStore().list("incidents").add(report);
         login();
         final String screen = MqsbOnlyReadActivity.class.getName();
         waitFor(new Callable<Boolean>() { // once the app has logged in to the push
             public Boolean call() {
-                return ImServer.push(server.getStore(), "5F1D3C7A9B2E4F6081A3C5E7092B4D6F", "R1", screen);
+                return IncidentActions.handle(server.getStore(), "R1", "渌口镇环卫所", "已处理");
             }
         });
         final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
