@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -15,6 +16,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.pelnetro.wellapp.base.FragmentProxyActivity;
+import com.pelnetro.wellapp.fragment.WebFragment;
 import com.pelnetro.wellapp.gzcjapp.R;
 import com.pelnetro.wellapp.main.LoginActivity;
 import com.pelnetro.wellapp.main.MainActivity;
@@ -25,6 +28,7 @@ import gzcj.GzcjServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,6 +108,16 @@ public class LoginTest extends AppTestBase {
         } finally {
             other.stop();
         }
+    }
+
+    @Test
+    public void fragmentProxyHostsTheWebPageItIsGiven() throws Exception { // as MeFragment's 我的收藏 opens it
+        String url = "http://127.0.0.1:" + server.getPort() + "/gzcj/gzcjxt/sy/index.jsp";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentProxyActivity.class)
+                .putExtra("custom_action_bar", true).putExtra("clazz", WebFragment.class.getName()).putExtra("url", url);
+        FragmentProxyActivity proxy = Robolectric.buildActivity(FragmentProxyActivity.class, intent).setup().get();
+        assertEquals(url, shadowOf(webView(proxy.getWindow().getDecorView())).getLastLoadedUrl());
+        assertEquals(View.GONE, proxy.findViewById(R.id.top).getVisibility()); // the page brings its own bar
     }
 
     private static void waitForText(final Activity a, final int id, final String text) throws Exception {
