@@ -10,13 +10,15 @@ import com.pelnetro.wellapp.main.MyApplication;
 
 import org.apache.http.HttpEntity;
 
-/** 异步请求服务端, 带上登录会话(SharedPreferences sid)的 JSESSIONID */
+/**
+ * 异步请求服务端, 带上登录会话(SharedPreferences sid)的 JSESSIONID.
+ * 每个请求一个 AsyncHttpClient: 同一个 client 的并发请求共用一个 HttpContext, 会互相释放对方的连接
+ */
 public class RequestUtil {
-    private static final AsyncHttpClient client = new AsyncHttpClient();
 
     private static AsyncHttpClient client(Context context) {
+        AsyncHttpClient client = new AsyncHttpClient();
         String sid = (String) SharedPreferencesUtils.get(context, "sid", "");
-        client.removeHeader("Cookie");
         if (!TextUtils.isEmpty(sid)) {
             client.addHeader("Cookie", "JSESSIONID=" + sid);
         }
