@@ -144,24 +144,12 @@ public class IncidentActions {
         };
     }
 
-    /** extracon (EXPRESSION items "leftValue CONTAIN rightValue" joined by OR), then the page asked (pageIndex from 0, pageSize). */
-    @SuppressWarnings("unchecked")
+    /** The rows that match the search (extracon), then the page asked. */
     private static Map<String, Object> rows(Req r, List<Map<String, Object>> rows) {
-        List<Object> cons = r.param("extracon").isEmpty() ? null : Store.GSON.fromJson(r.param("extracon"), List.class);
-        if (cons != null && !cons.isEmpty()) {
-            for (Iterator<Map<String, Object>> it = rows.iterator(); it.hasNext(); ) {
-                Map<String, Object> row = it.next();
-                boolean hit = false;
-                for (Object c : cons) {
-                    Map<String, Object> e = (Map<String, Object>) ((Map<String, Object>) c).get("expression");
-                    if (e != null && Store.str(row, Store.str(e, "leftValue")).contains(Store.str(e, "rightValue"))) hit = true;
-                }
-                if (!hit) it.remove();
-            }
+        for (Iterator<Map<String, Object>> it = rows.iterator(); it.hasNext(); ) {
+            if (!r.matches(it.next())) it.remove();
         }
-        int size = r.param("pageSize").isEmpty() ? rows.size() : Integer.parseInt(r.param("pageSize"));
-        int from = r.param("pageIndex").isEmpty() ? 0 : Integer.parseInt(r.param("pageIndex")) * size;
-        return GzcjServer.obj("data", rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size())), "total", rows.size());
+        return GzcjServer.obj("data", r.page(rows), "total", rows.size());
     }
 
     private static void remove(List<Map<String, Object>> list, String key, List<String> ids) {

@@ -255,8 +255,6 @@ class MallActions {
 
     /** A data list's answer: data (the page asked by pageIndex from 0 and pageSize, else all) and total. */
     private static Map<String, Object> page(Req r, List<Map<String, Object>> rows) {
-        int size = r.param("pageSize").isEmpty() ? rows.size() : Integer.parseInt(r.param("pageSize"));
-        int from = r.param("pageIndex").isEmpty() ? 0 : Integer.parseInt(r.param("pageIndex")) * size;
-        return GzcjServer.obj("data", rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size())), "total", rows.size());
+        return GzcjServer.obj("data", r.page(rows), "total", rows.size());
     }
 }

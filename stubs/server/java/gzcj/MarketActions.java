@@ -114,10 +114,8 @@ class MarketActions {
         // dataListUnid, extracon (EXPRESSIONs "field CONTAIN text" joined by OR), pageIndex from 0, pageSize -> data, total
         s.action(LIST + "getData", new GzcjServer.Handler() {
             @Override
-            @SuppressWarnings("unchecked")
             public Object handle(Req r) {
                 String kind = LISTS.get(r.param("dataListUnid")), me = uid(r);
-                List<Object> cons = r.param("extracon").isEmpty() ? new ArrayList<Object>() : Store.GSON.fromJson(r.param("extracon"), List.class);
                 List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
                 List<Map<String, Object>> items = r.store.list("marketItems");
                 for (int i = items.size() - 1; i >= 0; i--) {
@@ -130,18 +128,10 @@ class MarketActions {
                             : "bought".equals(kind) ? !onOffer && me.equals(Store.str(it, "xxfb_gmrid"))
                             : "favourites".equals(kind) ? users(it, "scry").contains(me)
                             : "down".equals(kind) && mine && !published;
-                    boolean found = cons.isEmpty();
-                    for (Object c : cons) {
-                        Map<String, Object> e = (Map<String, Object>) ((Map<String, Object>) c).get("expression");
-                        if (e != null && Store.str(it, Store.str(e, "leftValue")).contains(Store.str(e, "rightValue"))) found = true;
-                    }
-                    if (in && found) rows.add(row(r.store, it));
+                    if (in && r.matches(it)) rows.add(row(r.store, it));
                 }
-                int size = r.param("pageSize").isEmpty() ? rows.size() : Integer.parseInt(r.param("pageSize"));
-                int from = Math.min(rows.size(), (r.param("pageIndex").isEmpty() ? 0 : Integer.parseInt(r.param("pageIndex"))) * size);
-                List<Map<String, Object>> page = rows.subList(from, Math.min(from + size, rows.size()));
-                for (int i = 0; i < page.size(); i++) page.get(i).put("rn", String.valueOf(from + i + 1));
-                return GzcjServer.obj("success", true, "data", page, "total", rows.size());
+                for (int i = 0; i < rows.size(); i++) rows.get(i).put("rn", String.valueOf(i + 1));
+                return GzcjServer.obj("success", true, "data", r.page(rows), "total", rows.size());
             }
         });
     }

@@ -92,9 +92,7 @@ class ProfileActions {
                         if (Store.str(u, "jcgl_yhxx_id").equals(Store.str(m, "jfmx_yhid"))) rows.add(m);
                     }
                 }
-                int size = r.param("pageSize").isEmpty() ? rows.size() : Integer.parseInt(r.param("pageSize"));
-                int from = r.param("pageIndex").isEmpty() ? 0 : Integer.parseInt(r.param("pageIndex")) * size;
-                return GzcjServer.obj("data", rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size())), "total", rows.size());
+                return GzcjServer.obj("data", r.page(rows), "total", rows.size());
             }
         });
     }

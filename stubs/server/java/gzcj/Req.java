@@ -53,6 +53,25 @@ public class Req {
         return v == null ? "" : v;
     }
 
+    /** The data lists' search: extracon, EXPRESSION items "leftValue CONTAIN rightValue" joined by OR; none matches all. */
+    @SuppressWarnings("unchecked")
+    public boolean matches(Map<String, Object> row) {
+        List<Object> cons = param("extracon").isEmpty() ? null : Store.GSON.fromJson(param("extracon"), List.class);
+        if (cons == null || cons.isEmpty()) return true;
+        for (Object c : cons) {
+            Map<String, Object> e = (Map<String, Object>) ((Map<String, Object>) c).get("expression");
+            if (e != null && Store.str(row, Store.str(e, "leftValue")).contains(Store.str(e, "rightValue"))) return true;
+        }
+        return false;
+    }
+
+    /** The data lists' page: pageIndex (from 0) and pageSize; no pageSize, all. */
+    public List<Map<String, Object>> page(List<Map<String, Object>> rows) {
+        int size = param("pageSize").isEmpty() ? rows.size() : Integer.parseInt(param("pageSize"));
+        int from = param("pageIndex").isEmpty() ? 0 : Integer.parseInt(param("pageIndex")) * size;
+        return new ArrayList<Map<String, Object>>(rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size())));
+    }
+
     /** A parameter holding JSON (jsonString, jsonData...) as a map. */
     public Map<String, Object> json(String name) {
         return Store.GSON.fromJson(param(name), Store.MAP);

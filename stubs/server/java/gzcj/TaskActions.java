@@ -44,15 +44,14 @@ class TaskActions {
                 if (!LISTS.containsKey(list)) return GzcjServer.err("未知数据列表：" + list);
                 if (u == null) return GzcjServer.err("未登录");
                 List<Map<String, Object>> rows = rows(r.store, u, LISTS.get(list));
-                filter(rows, r.param("extracon"));
+                for (int i = rows.size() - 1; i >= 0; i--) {
+                    if (!r.matches(rows.get(i))) rows.remove(i);
+                }
                 if (HOTTEST.equals(list)) sort(rows, "rwxx_llrc", "desc");
                 else if (LATEST.equals(list)) sort(rows, "rwxx_fbsj", "desc");
                 if (!r.param("orderField").isEmpty()) sort(rows, r.param("orderField"), r.param("sortType"));
                 int total = rows.size();
-                if (!r.param("pageSize").isEmpty()) {
-                    int size = Integer.parseInt(r.param("pageSize")), from = Integer.parseInt(r.param("pageIndex")) * size;
-                    rows = new ArrayList<Map<String, Object>>(rows.subList(Math.min(from, total), Math.min(from + size, total)));
-                }
+                rows = r.page(rows);
                 for (int i = 0; i < rows.size(); i++) rows.get(i).put("rn", String.valueOf(i + 1));
                 return GzcjServer.obj("success", true, "data", rows, "total", total);
             }
@@ -219,19 +218,6 @@ class TaskActions {
     }
 
     /** extracon: EXPRESSION items joined by OR, each "leftValue CONTAIN rightValue". */
-    @SuppressWarnings("unchecked")
-    private static void filter(List<Map<String, Object>> rows, String extracon) {
-        List<Object> cons = extracon.isEmpty() ? null : Store.GSON.fromJson(extracon, List.class);
-        if (cons == null || cons.isEmpty()) return;
-        for (int i = rows.size() - 1; i >= 0; i--) {
-            boolean hit = false;
-            for (Object c : cons) {
-                Map<String, Object> e = (Map<String, Object>) ((Map<String, Object>) c).get("expression");
-                if (e != null && Store.str(rows.get(i), Store.str(e, "leftValue")).contains(Store.str(e, "rightValue"))) hit = true;
-            }
-            if (!hit) rows.remove(i);
-        }
-    }
 
     private static void sort(List<Map<String, Object>> rows, final String field, String type) {
         final int sign = "desc".equalsIgnoreCase(type) ? -1 : 1;
