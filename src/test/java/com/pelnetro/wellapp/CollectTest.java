@@ -56,12 +56,21 @@ public class CollectTest extends AppTestBase {
     @Test
     public void populationRecordIsSubmittedAndListedAsReported() throws Exception {
         login();
+        CjrkFormActivity other = open(CjrkFormActivity.class, "rkxx_rwid", "rw08"); // another task's record on the device
+        fill(other, R.id.rkxx_xm, "赵六");
+        fill(other, R.id.rkxx_sfz, "430221199001010010");
+        save(other);
         CjrkFormActivity form = open(CjrkFormActivity.class, "rkxx_rwid", "rw05");
         fill(form, R.id.rkxx_xm, "张三");
         fill(form, R.id.rkxx_sfz, SFZ);
         pick(form, R.id.rkxx_xb, "女");
         save(form);
-        submit(open(CjrkListActivity.class, "rwid", "rw05"));
+        CjrkListActivity list = open(CjrkListActivity.class, "rwid", "rw05");
+        rows(list).performItemClick(null, 1, 0); // edited and saved: the list reloads the task's records
+        CjrkFormActivity edit = next(list, CjrkFormActivity.class);
+        edit.findViewById(R.id.top_right_title).performClick();
+        shadowOf(list).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), null);
+        submit(list);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return "02".equals(server.getStore().find("taskAccepts", "jf_rwxx_id", "rw05").get("rwjs_jszt"));
@@ -104,7 +113,9 @@ public class CollectTest extends AppTestBase {
         } finally {
             LocationClient.setPosition(27.6985, 113.1445, "湖南省株洲市渌口区");
         }
-        submit(open(CjfwListActivity.class, "rwid", "rw06"));
+        CjfwListActivity list = open(CjfwListActivity.class, "rwid", "rw06");
+        submit(list);
+        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode()); // RwxqActivity then recounts the task's records
         waitForRows(open(RwFwxxListActivity.class, "unid", "rw06", "zt", "02"), "建设路8号民房");
     }
 

@@ -115,6 +115,7 @@ public class CjfwListActivity extends WisdomActivity {
                 bottomLin.setVisibility(isVis ? View.VISIBLE : View.GONE);
                 commonAdapter.notifyDataSetChanged();
                 getAddPopWindow().dismiss();
+                setResult(RESULT_OK);
             }
         }, new OnGetDataListener() {
             @Override
@@ -148,7 +149,7 @@ public class CjfwListActivity extends WisdomActivity {
                             finalDb.deleteById(CjfwBean.class, cjfwBean.getXxcj_fwxx_id());
                         }
                         dataList.clear();
-                        dataList.addAll(finalDb.findAll(CjfwBean.class));
+                        dataList.addAll(finalDb.findAllByWhere(CjfwBean.class, rwidWhere()));
                         commonAdapter.notifyDataSetChanged();
                         setResult(RESULT_OK);
                     } else if (TextUtils.equals("提交", delete.getText())) {
@@ -411,7 +412,7 @@ public class CjfwListActivity extends WisdomActivity {
                 case REQUESTCODE:
                     dataList.clear();
                     FinalDb finalDb = FinalDb.create(this, "fwxx.db");
-                    List<CjfwBean> fwxxObjects = finalDb.findAll(CjfwBean.class);
+                    List<CjfwBean> fwxxObjects = finalDb.findAllByWhere(CjfwBean.class, rwidWhere());
                     dataList.addAll(fwxxObjects);
                     commonAdapter.notifyDataSetChanged();
                     break;

@@ -182,7 +182,7 @@ public class CjjgListActivity extends WisdomActivity {
 
                     //数据库删除数据，更新到画面
                     dataList.clear();
-                    List<CjjgBean> list = finalDb.findAll(CjjgBean.class);
+                    List<CjjgBean> list = finalDb.findAllByWhere(CjjgBean.class, "jgxx_rwid = '" + escapeSql(rwid) + "'");
                     dataList.addAll(list);
                     commonAdapter.notifyDataSetChanged();
 
@@ -567,7 +567,7 @@ public class CjjgListActivity extends WisdomActivity {
         switch (requestCode) {
             case REQUESTCODE:   //编辑状态
                 dataList.clear();
-                List<CjjgBean> list = FinalDb.create(this, "jgxx.db").findAll(CjjgBean.class);
+                List<CjjgBean> list = FinalDb.create(this, "jgxx.db").findAllByWhere(CjjgBean.class, "jgxx_rwid = '" + escapeSql(rwid) + "'");
                 dataList.addAll(list);
                 commonAdapter.notifyDataSetChanged();
                 break;

@@ -151,7 +151,7 @@ public class CjrkListActivity extends WisdomActivity {
                             finalDb.deleteById(CjrkBean.class, rbean.getXxcj_rkxx_id());
                         }
                         dataList.clear();
-                        dataList.addAll(finalDb.findAll(CjrkBean.class));
+                        dataList.addAll(finalDb.findAllByWhere(CjrkBean.class, "rkxx_rwid" + " = " + "'" + String.valueOf(rwid).replace("'", "''") + "'"));
                         commonAdapter.notifyDataSetChanged();
                     } else if (TextUtils.equals("提交", delete.getText())) {
                         rkCheckExists();
@@ -541,7 +541,7 @@ public class CjrkListActivity extends WisdomActivity {
             switch (requestCode) {
                 case REQUESTCODE:
                     dataList.clear();
-                    List<CjrkBean> all = FinalDb.create(this, "rkxx.db").findAll(CjrkBean.class);
+                    List<CjrkBean> all = FinalDb.create(this, "rkxx.db").findAllByWhere(CjrkBean.class, "rkxx_rwid" + " = " + "'" + String.valueOf(rwid).replace("'", "''") + "'");
                     dataList.addAll(all);
                     commonAdapter.notifyDataSetChanged();
                     break;

@@ -171,7 +171,7 @@ public class TsrqListActivity extends WisdomActivity{
                             finalDb.deleteById(TsrqBean.class,jzd.getXxcj_tsrq_id());
                         }
                         dataList.clear();
-                        dataList.addAll(finalDb.findAll(TsrqBean.class));
+                        dataList.addAll(finalDb.findAllByWhere(TsrqBean.class, "tsrq_rwid = '"+String.valueOf(rwid).replace("'", "''")+"'"));
                         commonAdapter.notifyDataSetChanged();
                     } else if(TextUtils.equals("提交",delete.getText())) {
                         // 进行有效性校验
@@ -556,7 +556,7 @@ public class TsrqListActivity extends WisdomActivity{
                     dataList.clear();
                    // 从数据库中取数据
                    FinalDb finalDb = FinalDb.create(this, "tsrq.db");
-                   List<TsrqBean> list = finalDb.findAll(TsrqBean.class);
+                   List<TsrqBean> list = finalDb.findAllByWhere(TsrqBean.class, "tsrq_rwid = '"+String.valueOf(rwid).replace("'", "''")+"'");
                    dataList.addAll(list);
                    commonAdapter.notifyDataSetChanged();
                     break;
