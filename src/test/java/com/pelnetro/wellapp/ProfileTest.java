@@ -111,7 +111,7 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
-    public void theProfileSavedIsReadBackAndABadIdCardIsRefusedBeforeSaving() throws Exception {
+    public void theProfileSavedIsReadBackAndABadIdCardOrPhoneIsRefusedBeforeSaving() throws Exception {
         MainActivity main = me();
         main.findViewById(R.id.my_name).performClick();
         UserDataChangeActivity edit = next(main, UserDataChangeActivity.class);
@@ -123,12 +123,18 @@ public class ProfileTest extends AppTestBase {
         edit.findViewById(R.id.top_right_title).performClick();
         assertEquals("身份证号格式错误", ((TextView) sfz.findViewById(R.id.error_tv)).getText().toString());
         assertEquals(View.VISIBLE, sfz.findViewById(R.id.error_message).getVisibility());
+        sfz.getEditText().setText(ID_CARD);
+        TextEditView phone = (TextEditView) edit.findViewById(R.id.user_phone);
+        String number = phone.getEditContent();
+        phone.getEditText().setText("1380013");
+        edit.findViewById(R.id.top_right_title).performClick();
+        assertEquals("手机号码格式错误", ((TextView) phone.findViewById(R.id.error_tv)).getText().toString());
+        phone.getEditText().setText(number);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("渌口小李", user("yhxx_nc"));
         assertFalse(edit.isFinishing());
 
-        sfz.getEditText().setText(ID_CARD);
         final ViewGroup sex = (ViewGroup) edit.findViewById(R.id.sex).findViewById(R.id.group);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {

@@ -163,6 +163,7 @@ public class UserDataChangeActivity extends WisdomActivity implements DatePicker
                     user_phone.setError("手机号码格式错误");
                     user_phone.showError();
                     user_phone.getEditText().setTextColor(Color.parseColor("#fe6e6c"));
+                    return;
                 }
                 // 先保存资料，有新头像时再另行上传
                 update();
