@@ -177,6 +177,7 @@ public class MallTest extends AppTestBase {
         assertEquals("60", ((TextView) bar.findViewById(R.id.num)).getText().toString());
         gwc.findViewById(R.id.tjdj).performClick();
         DhspActivity dh = next(gwc, DhspActivity.class);
+        assertEquals("2", ((TextView) row((ListView) dh.findViewById(R.id.list_view), 0).findViewById(R.id.value)).getText().toString());
         waitFor(shows(dh, R.id.shdz, "渌口镇建设路1号"));
         clickForTip(dh.findViewById(R.id.tjdj), "提交成功");
         assertEquals("40", userField("yhxx_jf"));
@@ -246,5 +247,14 @@ public class MallTest extends AppTestBase {
         assertEquals("100", userField("yhxx_jf"));
         assertEquals("10", gift(CUP, "lpxx_sysl"));
         assertEquals(0, server.getStore().list("mallOrders").size());
+    }
+
+    @Test
+    public void pointsEqualToThePriceAreEnough() throws Exception {
+        login();
+        server.getStore().find("users", "yhxx_yhm", ACCOUNT).put("yhxx_jf", gift(CUP, "lpxx_xhjf"));
+        LpxqActivity lp = giftPage(CUP);
+        waitFor(visible(lp, R.id.dh));
+        assertEquals(View.GONE, lp.findViewById(R.id.jfbz).getVisibility());
     }
 }

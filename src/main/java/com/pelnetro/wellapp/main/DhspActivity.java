@@ -213,6 +213,7 @@ public class DhspActivity extends WisdomActivity {
                         }
                     }
                 });
+                value.setText(item.getCustom_select_num());
                 value.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -202,7 +202,7 @@ public class LpxqActivity extends WisdomActivity {
                             } else if (TextUtils.equals(field.getName(), "lpxx_xhjf")) {
                                 bean.setLpxx_xhjf(field.getValue());
                                 ssjf.setText(field.getValue());
-                                canChange(wdjf > Integer.valueOf(field.getValue()));
+                                canChange(wdjf >= Integer.valueOf(field.getValue()));
                             } else if (TextUtils.equals(field.getName(), "lpxx_dhsl")) {
                                 ydhsl.setText(field.getValue());
                             } else if (TextUtils.equals(field.getName(), "lpxx_lptp")) {
