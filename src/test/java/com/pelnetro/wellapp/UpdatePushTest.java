@@ -34,9 +34,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 public class UpdatePushTest extends AppTestBase {
@@ -109,12 +112,14 @@ public class UpdatePushTest extends AppTestBase {
     }
 
     @Test
-    public void reportHandledAfterLoginShowsHeadsUpOpeningTheReport() throws Exception {
-        Map<String, Object> report = new HashMap<String, Object>();
-        report.put("mq_mqsb_id", "R1");
-        report.put("mqsb_yhid", "5F1D3C7A9B2E4F6081A3C5E7092B4D6F");
-        report.put("mqsb_mqjd", "2");
-        server.getStore().list("incidents").add(report);
+    public void reportsHandledAfterLoginShowHeadsUpsEachOpeningItsReport() throws Exception {
+        for (String id : new String[]{"R1", "R2"}) {
+            Map<String, Object> report = new HashMap<String, Object>();
+            report.put("mq_mqsb_id", id);
+            report.put("mqsb_yhid", "5F1D3C7A9B2E4F6081A3C5E7092B4D6F");
+            report.put("mqsb_mqjd", "2");
+            server.getStore().list("incidents").add(report);
+        }
         login();
         final String screen = MqsbOnlyReadActivity.class.getName();
         waitFor(new Callable<Boolean>() { // once the app has logged in to the push
@@ -122,15 +127,19 @@ public class UpdatePushTest extends AppTestBase {
                 return IncidentActions.handle(server.getStore(), "R1", "渌口镇环卫所", "已处理");
             }
         });
+        IncidentActions.handle(server.getStore(), "R2", "渌口镇环卫所", "已处理");
         final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return !shadowOf(nm).getAllNotifications().isEmpty();
+                return shadowOf(nm).getAllNotifications().size() == 2;
             }
         });
-        Notification headsUp = shadowOf(nm).getAllNotifications().get(0);
-        Intent open = shadowOf(headsUp.contentIntent).getSavedIntent();
-        assertEquals(screen, open.getComponent().getClassName());
-        assertEquals("R1", open.getStringExtra("unid"));
+        Set<String> opened = new HashSet<String>();
+        for (Notification headsUp : shadowOf(nm).getAllNotifications()) {
+            Intent open = shadowOf(headsUp.contentIntent).getSavedIntent();
+            assertEquals(screen, open.getComponent().getClassName());
+            opened.add(open.getStringExtra("unid"));
+        }
+        assertEquals(new HashSet<String>(Arrays.asList("R1", "R2")), opened);
     }
 }

@@ -54,7 +54,7 @@ public class ChatTransDataEventImpl implements ChatTransDataEvent
 				HeadsUpManager manage = HeadsUpManager.getInstant(mainGUI.getApplicationContext());
 
 				HeadsUp.Builder builder = new HeadsUp.Builder(mainGUI);
-				PendingIntent pendingIntent = PendingIntent.getActivity(mainGUI, 11, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent pendingIntent = PendingIntent.getActivity(mainGUI, code, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 				builder.setContentTitle("提醒").setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS).setSmallIcon(R.drawable.ic_launcher).setContentIntent(pendingIntent).setContentText("你有新的消息");
 				HeadsUp headsUp = builder.buildHeadUp();
