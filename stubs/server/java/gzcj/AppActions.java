@@ -8,6 +8,7 @@ class AppActions {
     private static final String[][] HOME = {
             {"com.pelnetro.wellapp.homepage.HomeTaskActivity", "任务"},
             {"com.pelnetro.wellapp.homepage.MqsbAddActivity", "渌口管理大家拍"},
+            {"com.pelnetro.wellapp.main.GetPicActivity", "从相册上报"},
             {"com.pelnetro.wellapp.main.JfscActivity", "积分商城"},
             {"com.pelnetro.wellapp.neartask.NearTaskActivity", "附近任务"},
             {"com.pelnetro.wellapp.myuser.HomeXxfbActivity", "跳蚤市场"}};

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -18,15 +19,19 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.android.provider.DefaultDataProviderTest;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelnetro.wellapp.constants.Common;
 import com.pelnetro.wellapp.gzcjapp.R;
 import com.pelnetro.wellapp.homepage.MqsbAddActivity;
+import com.pelnetro.wellapp.main.GetPicActivity;
+import com.pelnetro.wellapp.main.ImageGridActivity;
 import com.pelnetro.wellapp.myuser.DsbmqListActivity;
 import com.pelnetro.wellapp.myuser.MqsbOnlyReadActivity;
 import com.pelnetro.wellapp.myuser.YblmqListActivity;
 import com.pelnetro.wellapp.myuser.YsbmqListActivity;
 import com.pelnetro.wellapp.office.ViewPagerActivity;
+import com.pelnetro.wellapp.photoHelp.AlbumHelper;
 import com.pelnetro.wellapp.office.ss.MyLocationActivity;
 import com.pelnetro.wellapp.view.TextTextView2;
 
@@ -164,6 +169,27 @@ public class IncidentTest extends AppTestBase {
         in.close();
         String name = Store.str(server.getStore().find("attachments", "docUnid", Store.str(saved, "mq_mqsb_id")), "caption");
         assertArrayEquals(Files.readAllBytes(new File(Common.SAVE_TP_PATH, name).toPath()), fetched);
+    }
+
+    @Test
+    public void reportBegunFromThePhotoChosenInTheAlbum() throws Exception { // the home page's 从相册上报
+        login();
+        Robolectric.setupContentProvider(DefaultDataProviderTest.MediaStore_.class, "media");
+        ContentValues photo = new ContentValues();
+        photo.put(MediaStore.Images.Media._ID, 1L);
+        photo.put(MediaStore.Images.Media.DATA, new File(Common.SAVE_TP_PATH, "lamp.jpg").getPath());
+        photo.put(MediaStore.Images.Media.BUCKET_ID, "camera");
+        photo.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, "Camera");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo);
+        AlbumHelper.getHelper().init(RuntimeEnvironment.getApplication()); // the process-wide album cache, as a new process reads it
+        AlbumHelper.getHelper().getImagesBucketList(true);
+        GetPicActivity albums = Robolectric.buildActivity(GetPicActivity.class).setup().get();
+        ((AdapterView<?>) albums.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
+        ImageGridActivity chosen = next(albums, ImageGridActivity.class);
+        ((AdapterView<?>) chosen.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
+        chosen.findViewById(R.id.top_right_title).performClick();
+        MqsbAddActivity add = next(chosen, MqsbAddActivity.class);
+        waitFor(rows((AdapterView<?>) add.findViewById(R.id.gridview), 2)); // the photo and the add button
     }
 
     @Test

@@ -58,7 +58,7 @@ public class LoginTest extends AppTestBase {
             assertTrue(shadowOf(home).getWebViewClient().shouldOverrideUrlLoading(home, link.group(1)));
             assertEquals(link.group(2), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
-        assertEquals(5, links);
+        assertEquals(6, links);
         main.setPageIndex(MainActivity.INDEX_PROFILE);
         waitForText(main, R.id.my_name, "渌口小李"); // the Me tab shows the user's record
     }
