@@ -3,6 +3,8 @@
 // the duplicate checks before collected records are submitted.
 package gzcj;
 
+import com.pelnetro.wellapp.utils.JZLocationConverter;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -84,16 +86,18 @@ class TaskActions {
                 return GzcjServer.ok("任务已取消接收");
             }
         });
-        // jd, wd: the user's position as the map shows it -> the open tasks within reach, nearest first
+        // jd, wd: the user's position as the map shows it (BD-09) -> the open tasks within reach, nearest first;
+        // the tasks' positions are kept in WGS-84, which the app turns into BD-09 to draw them
         s.action("rwcjJfRwxxDataListAction.getCycleTask", new GzcjServer.Handler() {
             @Override
             public Object handle(Req r) {
                 Map<String, Object> u = r.user();
                 if (u == null) return GzcjServer.err("未登录");
-                double wd = Double.parseDouble(r.param("wd")), jd = Double.parseDouble(r.param("jd"));
+                JZLocationConverter.LatLng me = JZLocationConverter.bd09ToWgs84(
+                        new JZLocationConverter.LatLng(Double.parseDouble(r.param("wd")), Double.parseDouble(r.param("jd"))));
                 List<Map<String, Object>> near = new ArrayList<Map<String, Object>>();
                 for (Map<String, Object> t : rows(r.store, u, "")) {
-                    long jl = Math.round(metres(wd, jd, Double.parseDouble(Store.str(t, "rwxx_zxwd")), Double.parseDouble(Store.str(t, "rwxx_zxjd"))));
+                    long jl = Math.round(metres(me.latitude, me.longitude, Double.parseDouble(Store.str(t, "rwxx_zxwd")), Double.parseDouble(Store.str(t, "rwxx_zxjd"))));
                     if (jl > REACH_METRES) continue;
                     near.add(GzcjServer.obj("rwid", t.get("jf_rwxx_id"), "rwmc", t.get("rwxx_rwmc"), "rwfl", t.get("rwxx_rwfl"),
                             "rwfl_cn", t.get("rwxx_rwfl_cn_"), "rwjf", t.get("rwxx_rwjf"), "rwwd", t.get("rwxx_zxwd"),

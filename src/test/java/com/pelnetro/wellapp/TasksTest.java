@@ -148,6 +148,7 @@ public class TasksTest extends AppTestBase {
     @Test
     public void nearMapShowsTheTasksWithinReachOfThePosition() throws Exception {
         login();
+        waitForMarkers(Robolectric.buildActivity(NearTaskActivity.class).setup().get(), T1, T3, T2); // as the map draws them: 503, 790, 1344 m
         LocationClient.setPosition(27.7900, 113.0610, "株洲县工业园");
         try {
             final NearTaskActivity near = Robolectric.buildActivity(NearTaskActivity.class).setup().get();
