@@ -58,6 +58,12 @@ public class CjrkListActivity extends WisdomActivity {
     private TextView delete;
     private TextView all;
     private String rwid;
+
+    // 按任务id筛选的查询条件，单引号转义
+    private String rwidWhere() {
+        return "rkxx_rwid = '" + String.valueOf(rwid).replace("'", "''") + "'";
+    }
+
     public static final int REQUESTCODE = 1000;
 
     @Override
@@ -78,7 +84,7 @@ public class CjrkListActivity extends WisdomActivity {
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 dataList.clear();
                 // quotes are doubled so the task id cannot break out of the SQL literal
-                List<CjrkBean> all = FinalDb.create(CjrkListActivity.this, "rkxx.db").findAllByWhere(CjrkBean.class, "rkxx_rwid" + " = " + "'" + String.valueOf(rwid).replace("'", "''") + "'");
+                List<CjrkBean> all = FinalDb.create(CjrkListActivity.this, "rkxx.db").findAllByWhere(CjrkBean.class, rwidWhere());
                 dataList.addAll(all);
                 commonAdapter.notifyDataSetChanged();
                 pullToRefreshListView.postDelayed(new Runnable() {
@@ -151,7 +157,7 @@ public class CjrkListActivity extends WisdomActivity {
                             finalDb.deleteById(CjrkBean.class, rbean.getXxcj_rkxx_id());
                         }
                         dataList.clear();
-                        dataList.addAll(finalDb.findAllByWhere(CjrkBean.class, "rkxx_rwid" + " = " + "'" + String.valueOf(rwid).replace("'", "''") + "'"));
+                        dataList.addAll(finalDb.findAllByWhere(CjrkBean.class, rwidWhere()));
                         commonAdapter.notifyDataSetChanged();
                     } else if (TextUtils.equals("提交", delete.getText())) {
                         rkCheckExists();
@@ -479,7 +485,7 @@ public class CjrkListActivity extends WisdomActivity {
         rwid = getIntent().getStringExtra("rwid");
         finalDb = FinalDb.create(this, "rkxx.db");
         // quotes are doubled so the task id cannot break out of the SQL literal
-        dataList.addAll(finalDb.findAllByWhere(CjrkBean.class, "rkxx_rwid" + " = " + "'" + String.valueOf(rwid).replace("'", "''") + "'"));
+        dataList.addAll(finalDb.findAllByWhere(CjrkBean.class, rwidWhere()));
 
         commonAdapter = new CommonAdapter<CjrkBean>(this, dataList,
                 R.layout.item_jsglxx_list_radio_update) {
@@ -541,7 +547,7 @@ public class CjrkListActivity extends WisdomActivity {
             switch (requestCode) {
                 case REQUESTCODE:
                     dataList.clear();
-                    List<CjrkBean> all = FinalDb.create(this, "rkxx.db").findAllByWhere(CjrkBean.class, "rkxx_rwid" + " = " + "'" + String.valueOf(rwid).replace("'", "''") + "'");
+                    List<CjrkBean> all = FinalDb.create(this, "rkxx.db").findAllByWhere(CjrkBean.class, rwidWhere());
                     dataList.addAll(all);
                     commonAdapter.notifyDataSetChanged();
                     break;

@@ -65,6 +65,11 @@ public class TsrqListActivity extends WisdomActivity{
     private boolean isVis = false;
     private String rwid;
 
+    // 按任务id筛选的查询条件，单引号转义
+    private String rwidWhere() {
+        return "tsrq_rwid = '" + String.valueOf(rwid).replace("'", "''") + "'";
+    }
+
     @Override
     protected void initComponents() {
         TopUtil.updateTitle(this, R.id.top_title, "特殊人群提交");
@@ -83,7 +88,7 @@ public class TsrqListActivity extends WisdomActivity{
                         FinalDb finalDb = FinalDb.create(TsrqListActivity.this,
                                 "tsrq.db");
                         List<TsrqBean> list = finalDb.findAllByWhere(TsrqBean.class,
-                                "tsrq_rwid = '"+String.valueOf(rwid).replace("'", "''")+"'");
+                                rwidWhere());
                         dataList.addAll(list);
                         commonAdapter.notifyDataSetChanged();
                         pullToRefreshListView
@@ -171,7 +176,7 @@ public class TsrqListActivity extends WisdomActivity{
                             finalDb.deleteById(TsrqBean.class,jzd.getXxcj_tsrq_id());
                         }
                         dataList.clear();
-                        dataList.addAll(finalDb.findAllByWhere(TsrqBean.class, "tsrq_rwid = '"+String.valueOf(rwid).replace("'", "''")+"'"));
+                        dataList.addAll(finalDb.findAllByWhere(TsrqBean.class, rwidWhere()));
                         commonAdapter.notifyDataSetChanged();
                     } else if(TextUtils.equals("提交",delete.getText())) {
                         // 进行有效性校验
@@ -481,7 +486,7 @@ public class TsrqListActivity extends WisdomActivity{
                 "tsrq.db");
 
         List<TsrqBean> rkxxs = finalDb.findAllByWhere(TsrqBean.class,
-                "tsrq_rwid = '"+String.valueOf(rwid).replace("'", "''")+"'");
+                rwidWhere());
         dataList.addAll(rkxxs);
         commonAdapter = new CommonAdapter<TsrqBean>(this, dataList,
                 R.layout.item_jsglxx_list_radio_update) {
@@ -556,7 +561,7 @@ public class TsrqListActivity extends WisdomActivity{
                     dataList.clear();
                    // 从数据库中取数据
                    FinalDb finalDb = FinalDb.create(this, "tsrq.db");
-                   List<TsrqBean> list = finalDb.findAllByWhere(TsrqBean.class, "tsrq_rwid = '"+String.valueOf(rwid).replace("'", "''")+"'");
+                   List<TsrqBean> list = finalDb.findAllByWhere(TsrqBean.class, rwidWhere());
                    dataList.addAll(list);
                    commonAdapter.notifyDataSetChanged();
                     break;
