@@ -1,4 +1,4 @@
-// Stand-in for the gzcj server: the home page, the update info version.json, the crash log upload.
+// Stand-in for the gzcj server: the home page (its entries and files), the update info version.json, the crash log upload.
 package gzcj;
 
 import java.util.Map;
@@ -19,6 +19,10 @@ class AppActions {
             public Object handle(Req r) {
                 StringBuilder sb = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>智慧渌口</title></head><body>\n");
                 for (String[] e : HOME) sb.append("<p><a href=\"app://").append(e[0]).append("\">").append(e[1]).append("</a></p>\n");
+                for (Map<String, Object> a : AttachmentActions.of(r.store, "sy", "")) { // the home page's files, downloaded by the app
+                    sb.append("<p><a href=\"/gzcj/app.action?type=templateAttachmentAction&operType=down&docUnid=sy&unid=").append(Store.str(a, "unid"))
+                            .append("\">").append(Store.str(a, "caption")).append("</a></p>\n");
+                }
                 r.contentType = "text/html;charset=UTF-8";
                 return sb.append("</body></html>\n").toString();
             }

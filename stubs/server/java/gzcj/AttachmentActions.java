@@ -5,6 +5,7 @@ package gzcj;
 
 import java.io.FileNotFoundException;
 import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Iterator;
@@ -71,11 +72,14 @@ class AttachmentActions {
                 return GzcjServer.obj("success", true, "content", content, "total", all.size());
             }
         });
-        // query docUnid, unid -> the attachment's bytes
+        // query docUnid, unid -> the attachment's bytes, named (its caption) in Content-Disposition
         s.action("templateAttachmentAction.down", new GzcjServer.Handler() {
             @Override
             public Object handle(Req r) throws Exception {
-                return bytes(r, r.param("unid"));
+                byte[] data = bytes(r, r.param("unid"));
+                byte[] name = Store.str(r.store.find("attachments", "unid", r.param("unid")), "caption").getBytes(StandardCharsets.UTF_8);
+                r.ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + new String(name, StandardCharsets.ISO_8859_1) + "\""); // sent as its UTF-8 bytes
+                return data;
             }
         });
         // params docUnid, attrType, unid

@@ -3,17 +3,18 @@ package com.pelnetro.wellapp;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -21,77 +22,49 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.android.provider.DefaultDataProviderTest;
-import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.TextHttpResponseHandler;
 import com.pelnetro.wellapp.bean.FileBean;
 import com.pelnetro.wellapp.download.dao.DownloadDao;
 import com.pelnetro.wellapp.gzcjapp.R;
 import com.pelnetro.wellapp.main.FileListActivity;
-import com.pelnetro.wellapp.main.MyApplication;
+import com.pelnetro.wellapp.main.MainActivity;
 import com.pelnetro.wellapp.main.TransferActivity;
 import com.pelnetro.wellapp.utils.AlertBaseHelper;
 import com.pelnetro.wellapp.utils.FileUtil;
-import com.pelnetro.wellapp.utils.RequestUtil;
-import com.pelnetro.wellapp.utils.SystemUtil;
 import com.pelnetro.wellapp.view.localfile.LocalFileMainActivity;
 
-import org.apache.http.Header;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class FilesTest extends AppTestBase {
     private final Context app = RuntimeEnvironment.getApplication();
 
-    /** Posts as the app's screens do and returns the answer's text. */
-    private String post(String url, RequestParams params) throws Exception {
-        final String[] answer = new String[1];
-        RequestUtil.asyncRequest(app, url, params, new TextHttpResponseHandler() {
-            public void onSuccess(int status, Header[] headers, String body) {
-                answer[0] = body;
-            }
-
-            public void onFailure(int status, Header[] headers, String body, Throwable e) {
-                answer[0] = "failed " + status;
-            }
-        });
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return answer[0] != null;
-            }
-        });
-        return answer[0];
-    }
-
     @Test
-    public void attachmentDownloadedWithItsBytesThenDeleted() throws Exception {
-        byte[] bytes = "渌口现场记录\0\1\2".getBytes("UTF-8");
-        File src = new File(app.getCacheDir(), "记录.txt");
-        Files.write(src.toPath(), bytes);
-        String base = ((MyApplication) app).getProjectURL();
-        // uploaded and listed as the incident form does
-        RequestParams upload = new RequestParams();
-        upload.put("file", src);
-        post(SystemUtil.getFjUrl(app, base + "/attachmentUpload.action") + "&formUnid=9768AF2E0E879317E81E8F0396A59439&docUnid=D1&cfgtype=2&attrType=normal", upload);
-        RequestParams list = new RequestParams();
-        list.put("docUnid", "D1");
-        list.put("attrType", "normal");
-        JSONObject annex = new JSONObject(post(SystemUtil.getUrl(app, base + "/app.action", "templateAttachmentAction", "getList"), list))
-                .getJSONArray("content").getJSONObject(0);
-        assertEquals("记录.txt", annex.getString("caption"));
-
-        String url = SystemUtil.getUrl(app, base + "/app.action", "templateAttachmentAction", "down") + "&docUnid=D1&attrType=normal&unid=" + annex.getString("unid");
-        final File local = new File(FileUtil.getSDCardPath() + "/wellapp/download", "记录.txt");
-        Intent intent = new Intent(app, TransferActivity.class).putExtra("isFirst", true).putExtra("url", url)
-                .putExtra("localFile", local.getPath()).putExtra("resouceName", "记录.txt").putExtra("fileSize", annex.getString("fileSize"));
+    public void homePageFileDownloadedWithItsBytesThenDeleted() throws Exception {
+        MainActivity main = login();
+        WebView home = webView(main.getWindow().getDecorView());
+        URL page = new URL(shadowOf(home).getLastLoadedUrl());
+        Matcher link = Pattern.compile("href=\"(/gzcj/[^\"]+)\">([^<]+)<").matcher(new String(page.openStream().readAllBytes(), "UTF-8"));
+        assertTrue(link.find());
+        assertEquals("渌口区便民服务指南.txt", link.group(2));
+        // what the WebView does with the link: asks for it, finds a file, hands it to the page's DownloadListener
+        String url = new URL(page, link.group(1)).toString();
+        HttpURLConnection answer = (HttpURLConnection) new URL(url).openConnection();
+        byte[] bytes = answer.getInputStream().readAllBytes();
+        String disposition = new String(answer.getHeaderField("Content-Disposition").getBytes("ISO-8859-1"), "UTF-8"); // the name is sent in UTF-8
         final TransferActivity transfer;
         synchronized (server.getStore()) { // the bytes come once the list shows the download
-            transfer = Robolectric.buildActivity(TransferActivity.class, intent).setup().get();
+            shadowOf(home).getDownloadListener().onDownloadStart(url, home.getSettings().getUserAgentString(),
+                    disposition, answer.getContentType(), answer.getContentLengthLong());
+            transfer = next(main, TransferActivity.class);
         }
         assertEquals(1, ((ListView) transfer.findViewById(R.id.lv_uploadlist)).getCount());
         waitFor(new Callable<Boolean>() {
@@ -99,13 +72,14 @@ public class FilesTest extends AppTestBase {
                 return DownloadDao.getInstance(transfer).getDownloadList().isEmpty();
             }
         });
+        File local = new File(FileUtil.getSDCardPath() + "/wellapp/download", "渌口区便民服务指南.txt");
         assertArrayEquals(bytes, Files.readAllBytes(local.toPath()));
 
         transfer.findViewById(R.id.viewDownText).performClick();
         final FileListActivity files = next(transfer, FileListActivity.class);
         ListView downloaded = (ListView) files.findViewById(R.id.lv_uploadlist);
         View row = downloaded.getAdapter().getView(0, null, downloaded);
-        assertEquals("记录.txt", ((TextView) row.findViewById(R.id.fileNameDown)).getText().toString());
+        assertEquals("渌口区便民服务指南.txt", ((TextView) row.findViewById(R.id.fileNameDown)).getText().toString());
         row.findViewById(R.id.stopDown).performClick();
         Dialog confirm = AlertBaseHelper.getAlert(files);
         confirm.findViewById(R.id.tv_sure).performClick();

@@ -3,16 +3,20 @@ package com.pelnetro.wellapp.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.webkit.DownloadListener;
+import android.webkit.URLUtil;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.pelnetro.wellapp.base.FragmentProxyActivity;
 import com.pelnetro.wellapp.base.LazyFragment;
 import com.pelnetro.wellapp.base.OnKeyDownListener;
+import com.pelnetro.wellapp.main.TransferActivity;
+import com.pelnetro.wellapp.utils.FileUtil;
 
 /**
  * 描述：网页 fragment，参数同 FragmentProxyActivity 的 extras (url, custom_action_bar)；
- * 页面中 app://<Activity 全类名> 的链接打开本应用的该界面
+ * 页面中 app://<Activity 全类名> 的链接打开本应用的该界面, 文件链接在传输界面下载
  */
 public class WebFragment extends LazyFragment implements OnKeyDownListener {
     private static final String APP_SCHEME = "app://";
@@ -39,6 +43,15 @@ public class WebFragment extends LazyFragment implements OnKeyDownListener {
                     return true;
                 }
                 return false;
+            }
+        });
+        mWebView.setDownloadListener(new DownloadListener() {
+            @Override
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+                String name = URLUtil.guessFileName(url, contentDisposition, mimetype);
+                startActivity(new Intent(getActivity(), TransferActivity.class).putExtra("isFirst", true).putExtra("url", url)
+                        .putExtra("localFile", FileUtil.getSDCardPath() + "/wellapp/download/" + name)
+                        .putExtra("resouceName", name).putExtra("fileSize", String.valueOf(contentLength)));
             }
         });
         setContentView(mWebView);
