@@ -298,7 +298,9 @@ public class TextUtils {
     ImageSpan span = new ImageSpan(da, ImageSpan.ALIGN_BASELINE);
     SpannableString spanStr = new SpannableString(str);
     int count = str.indexOf(str2);
-    spanStr.setSpan(span, count, count + str2.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+    if (count >= 0) {
+      spanStr.setSpan(span, count, count + str2.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+    }
     return spanStr;
   }
 
