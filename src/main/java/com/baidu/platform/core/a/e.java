@@ -14,7 +14,7 @@ class e implements com.baidu.platform.base.d<DistrictResult> {
     public void a(DistrictResult districtResult) {
         // 未找到行政区时，改用城市名再检索一次
         if (districtResult == null || districtResult.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
-            if (a.b) {
+            if (a.b && districtResult != null) {
                 a.b = false;
                 String city = districtResult.getCityName();
                 if (city != null && !city.equals("")) {
@@ -25,7 +25,7 @@ class e implements com.baidu.platform.base.d<DistrictResult> {
             }
         }
 
-        if (!a.b && a.c != null &&
+        if (!a.b && a.c != null && districtResult != null &&
                 districtResult.error == SearchResult.ERRORNO.NO_ERROR) {
             districtResult.setCityCode(a.c.getCityCode());
             districtResult.setCenterPt(a.c.getCenterPt());
