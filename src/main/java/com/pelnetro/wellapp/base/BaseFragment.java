@@ -117,6 +117,8 @@ public class BaseFragment extends Fragment {
      * 消失ProgressDialog
      */
     public void dismissProgressDialog() {
-        LoadingDialog.dismissDialog(getActivity());
+        if (getActivity() != null) {
+            LoadingDialog.dismissDialog(getActivity());
+        }
     }
 }
