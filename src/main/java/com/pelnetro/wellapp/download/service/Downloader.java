@@ -31,6 +31,7 @@ public class Downloader {
     private final Context context;
     private final Handler handler;
     private volatile int state = INIT;
+    private volatile Thread worker;
 
     public Downloader(int fileSize, String urlstr, String localfile, int threadcount, String fileName, Context context, Handler handler) {
         this.fileSize = fileSize;
@@ -58,9 +59,17 @@ public class Downloader {
             return;
         }
         state = DOWNLOADING;
-        new Thread() {
+        final Thread previous = worker;
+        worker = new Thread() {
             @Override
             public void run() {
+                try {
+                    if (previous != null) {
+                        previous.join();
+                    }
+                } catch (InterruptedException e) {
+                    return;
+                }
                 DownloadDao dao = DownloadDao.getInstance(context);
                 int complete = Math.max(dao.getComplete(urlstr), 0);
                 try {
@@ -69,11 +78,21 @@ public class Downloader {
                     InputStream in = conn.getInputStream();
                     RandomAccessFile out = new RandomAccessFile(localfile, "rwd");
                     try {
-                        in.skip(complete);
+                        long skipped = 0;
+                        while (skipped < complete) {
+                            long n = in.skip(complete - skipped);
+                            if (n <= 0) {
+                                if (in.read() == -1) {
+                                    break;
+                                }
+                                n = 1;
+                            }
+                            skipped += n;
+                        }
                         out.seek(complete);
                         byte[] buffer = new byte[4096];
                         int length;
-                        while (state == DOWNLOADING && (length = in.read(buffer)) != -1) {
+                        while (state == DOWNLOADING && worker == this && (length = in.read(buffer)) != -1) {
                             out.write(buffer, 0, length);
                             complete += length;
                             dao.updateComplete(urlstr, complete);
@@ -86,10 +105,13 @@ public class Downloader {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    state = PAUSE;
+                    if (worker == this) {
+                        state = PAUSE;
+                    }
                 }
             }
-        }.start();
+        };
+        worker.start();
     }
 
     public boolean isdownloading() {
