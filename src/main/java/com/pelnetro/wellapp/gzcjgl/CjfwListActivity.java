@@ -148,6 +148,7 @@ public class CjfwListActivity extends WisdomActivity {
                         for (CjfwBean cjfwBean : selectList) {
                             finalDb.deleteById(CjfwBean.class, cjfwBean.getXxcj_fwxx_id());
                         }
+                        selectList.clear();
                         dataList.clear();
                         dataList.addAll(finalDb.findAllByWhere(CjfwBean.class, rwidWhere()));
                         commonAdapter.notifyDataSetChanged();
@@ -228,6 +229,7 @@ public class CjfwListActivity extends WisdomActivity {
             showProgressDialog();
         } else if (index >= selectList.size()) {
             updateRwcj(rwid, "02", selectList.size() + "", "3");
+            selectList.clear();
             ToastUtil.showShortToast(CjfwListActivity.this, "提交成功");
             dismissProgressDialog();
             isVis = false;
@@ -370,6 +372,7 @@ public class CjfwListActivity extends WisdomActivity {
                     helper.setText(R.id.tv_item_jsglxx_list_sfhm, item.getFwxx_fwdz());
                 }
                 ((CheckBox) helper.getView(R.id.check)).setVisibility(isVis ? View.VISIBLE : View.GONE);
+                ((CheckBox) helper.getView(R.id.check)).setOnCheckedChangeListener(null);
                 if (selectList.contains(item)) {
                     ((CheckBox) helper.getView(R.id.check)).setChecked(true);
                 } else {
