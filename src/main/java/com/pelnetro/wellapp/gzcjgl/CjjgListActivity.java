@@ -179,6 +179,7 @@ public class CjjgListActivity extends WisdomActivity {
                     for (CjjgBean cjjgBean : selectList) {
                         finalDb.deleteById(CjjgBean.class, cjjgBean.getXxcj_jgxx_id());
                     }
+                    selectList.clear();
 
                     //数据库删除数据，更新到画面
                     dataList.clear();
@@ -324,9 +325,14 @@ public class CjjgListActivity extends WisdomActivity {
                             dismissProgressDialog();
                         }
 
+                    } else {
+                        ToastUtil.showShortToast(mContext, "提交失败");
+                        dismissProgressDialog();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showShortToast(mContext, "提交失败");
+                    dismissProgressDialog();
                 }
             }
 
@@ -339,6 +345,7 @@ public class CjjgListActivity extends WisdomActivity {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                                   Throwable error) {
                 ToastUtil.showShortToast(mContext, "请求失败，请联系管理员");
+                dismissProgressDialog();
             }
 
             @Override
@@ -361,6 +368,7 @@ public class CjjgListActivity extends WisdomActivity {
     private void saveDoc(final int index) {
         if (index >= selectList.size()) {
             updateRwcj(rwid, "02", selectList.size() + "", "4");
+            selectList.clear();
             ToastUtil.showShortToast(CjjgListActivity.this, "提交成功");
             dismissProgressDialog();
             isVis = false;
@@ -514,6 +522,7 @@ public class CjjgListActivity extends WisdomActivity {
                 }
 
                 ((CheckBox) helper.getView(R.id.check)).setVisibility(isVis ? View.VISIBLE : View.GONE);
+                ((CheckBox) helper.getView(R.id.check)).setOnCheckedChangeListener(null);
 
                 if (selectList.contains(item)) {
                     ((CheckBox) helper.getView(R.id.check)).setChecked(true);
