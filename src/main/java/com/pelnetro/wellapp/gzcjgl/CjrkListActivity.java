@@ -156,6 +156,7 @@ public class CjrkListActivity extends WisdomActivity {
                         for (CjrkBean rbean : selectList) {
                             finalDb.deleteById(CjrkBean.class, rbean.getXxcj_rkxx_id());
                         }
+                        selectList.clear();
                         dataList.clear();
                         dataList.addAll(finalDb.findAllByWhere(CjrkBean.class, rwidWhere()));
                         commonAdapter.notifyDataSetChanged();
@@ -281,6 +282,7 @@ public class CjrkListActivity extends WisdomActivity {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                                   Throwable error) {
                 ToastUtil.showShortToast(mContext, "请求失败，请联系管理员");
+                dismissProgressDialog();
             }
 
             @Override
@@ -295,9 +297,14 @@ public class CjrkListActivity extends WisdomActivity {
                             AlertBaseHelper.showTipForLong(mContext, null, jsonObject.getString("content"));
                             dismissProgressDialog();
                         }
+                    } else {
+                        ToastUtil.showShortToast(mContext, "提交失败");
+                        dismissProgressDialog();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showShortToast(mContext, "提交失败");
+                    dismissProgressDialog();
                 }
             }
 
@@ -318,6 +325,7 @@ public class CjrkListActivity extends WisdomActivity {
     private void saveDoc(final int id) {
         if (id >= selectList.size()) {
             updateRwcj(rwid, "02", selectList.size() + "", "1");
+            selectList.clear();
             ToastUtil.showShortToast(this, "提交成功");
             dismissProgressDialog();
             isVis = false;
@@ -507,6 +515,7 @@ public class CjrkListActivity extends WisdomActivity {
                             item.getRkxx_sfz());
                 }
                 ((CheckBox) helper.getView(R.id.check)).setVisibility(isVis ? View.VISIBLE : View.GONE);
+                ((CheckBox) helper.getView(R.id.check)).setOnCheckedChangeListener(null);
                 if (selectList.contains(item)) {
                     ((CheckBox) helper.getView(R.id.check)).setChecked(true);
                 } else {
