@@ -483,15 +483,19 @@ public class RwxqActivity extends WisdomActivity {
                             ToastUtil.showShortToast(mContext, jo.getString("content"));
                             dismissProgressDialog();
                         }
+                    } else {
+                        dismissProgressDialog();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dismissProgressDialog();
                 }
             }
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 ToastUtil.showShortToast(mContext, "请求失败，请联系管理员");
+                dismissProgressDialog();
             }
         });
     }
@@ -608,6 +612,7 @@ public class RwxqActivity extends WisdomActivity {
                                 saveRkDoc(index + 1, cjrkBeanList);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                dismissProgressDialog();
                             }
                         }
 
@@ -619,6 +624,7 @@ public class RwxqActivity extends WisdomActivity {
                         @Override
                         public void onFailure(int statusCode, Header[] headers,
                                               String responseString, Throwable throwable) {
+                            dismissProgressDialog();
                         }
                     });
         } catch (java.nio.charset.UnsupportedCharsetException e) {
@@ -658,15 +664,19 @@ public class RwxqActivity extends WisdomActivity {
                             ToastUtil.showShortToast(mContext, jo.getString("content"));
                             dismissProgressDialog();
                         }
+                    } else {
+                        dismissProgressDialog();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dismissProgressDialog();
                 }
             }
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 ToastUtil.showShortToast(mContext, "请求失败，请联系管理员");
+                dismissProgressDialog();
             }
         });
     }
@@ -943,15 +953,19 @@ public class RwxqActivity extends WisdomActivity {
                             ToastUtil.showShortToast(mContext, jo.getString("content"));
                             dismissProgressDialog();
                         }
+                    } else {
+                        dismissProgressDialog();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dismissProgressDialog();
                 }
             }
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 ToastUtil.showShortToast(mContext, "请求失败，请联系管理员");
+                dismissProgressDialog();
             }
         });
     }
@@ -1370,7 +1384,7 @@ public class RwxqActivity extends WisdomActivity {
                                 markers.add((Marker) mBaiduMap.addOverlay(option));
                             }
                             getMyTask(docUnid);
-                        } catch (UnsupportedEncodingException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
