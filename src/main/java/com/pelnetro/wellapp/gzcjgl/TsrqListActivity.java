@@ -175,6 +175,7 @@ public class TsrqListActivity extends WisdomActivity{
                         for (TsrqBean jzd : selectList) {
                             finalDb.deleteById(TsrqBean.class,jzd.getXxcj_tsrq_id());
                         }
+                        selectList.clear();
                         dataList.clear();
                         dataList.addAll(finalDb.findAllByWhere(TsrqBean.class, rwidWhere()));
                         commonAdapter.notifyDataSetChanged();
@@ -314,9 +315,14 @@ public class TsrqListActivity extends WisdomActivity{
                                     AlertBaseHelper.showTipForLong(mContext,null,jsonObject.getString("content"));
                                     dismissProgressDialog();
                                 }
+                            } else {
+                                ToastUtil.showShortToast(mContext,"提交失败");
+                                dismissProgressDialog();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.showShortToast(mContext,"提交失败");
+                            dismissProgressDialog();
                         }
                     }
 
@@ -339,6 +345,7 @@ public class TsrqListActivity extends WisdomActivity{
         if(index >= selectList.size()){
             // 更新任务采集数量及状态
             updateRwcj(rwid,"02",selectList.size()+"","2");
+            selectList.clear();
             ToastUtil.showShortToast(this, "提交成功");
             dismissProgressDialog();
             isVis = false;
@@ -512,6 +519,7 @@ public class TsrqListActivity extends WisdomActivity{
                             item.getTsrq_sfz());
                 }
                 helper.getView(R.id.check).setVisibility(isVis?View.VISIBLE:View.GONE);
+                ((CheckBox)helper.getView(R.id.check)).setOnCheckedChangeListener(null);
 
                 if(selectList.contains(item)){
                     ((CheckBox)helper.getView(R.id.check)).setChecked(true);
