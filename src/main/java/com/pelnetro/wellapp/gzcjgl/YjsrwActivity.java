@@ -90,14 +90,20 @@ public class YjsrwActivity extends WisdomActivity {
 								| DateUtils.FORMAT_ABBREV_ALL);
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 				page = 0;
-				getData2(editContent);
+				if (curOrderField != null)
+					getData2(editContent, curOrderField, curSortType);
+				else
+					getData2(editContent);
 			}
 
 			@Override
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
 				page++;
-				getData2(editContent);
+				if (curOrderField != null)
+					getData2(editContent, curOrderField, curSortType);
+				else
+					getData2(editContent);
 			}
 		});
 		adapter = new CommonAdapter<YjsrwBean>(mContext, strList,
@@ -239,6 +245,7 @@ public class YjsrwActivity extends WisdomActivity {
 		fbsj_lin.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				page = 0;
 				if (fbsjFlag) {
 					fbsjFlag = false;
 					fbsj_img.setBackgroundResource(R.drawable.sort_down);
@@ -261,6 +268,7 @@ public class YjsrwActivity extends WisdomActivity {
 		jssj_lin.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				page = 0;
 				if (jssjFlag) {
 					jssjFlag = false;
 					jssj_img.setBackgroundResource(R.drawable.sort_down);
@@ -283,6 +291,7 @@ public class YjsrwActivity extends WisdomActivity {
 		jf_lin.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				page = 0;
 				if (jfFlag) {
 					jfFlag = false;
 					jf_img.setBackgroundResource(R.drawable.sort_down);
@@ -305,6 +314,7 @@ public class YjsrwActivity extends WisdomActivity {
 		sj_lin.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				page = 0;
 				if (sjFlag) {
 					sjFlag = false;
 					sj_img.setBackgroundResource(R.drawable.sort_down);
@@ -350,15 +360,18 @@ public class YjsrwActivity extends WisdomActivity {
 	private LinearLayout fbsj_lin, jssj_lin, jf_lin, sj_lin;
 	private ImageView fbsj_img, jssj_img, jf_img, sj_img;
 	private boolean fbsjFlag = true, jssjFlag = true, jfFlag = true, sjFlag = true;
+	private String curOrderField, curSortType;
 
 
 	public void getData2(String condition,String orderField,String sortType){
+		curOrderField = orderField;
+		curSortType = sortType;
 		String url = SystemUtil.getNotIsPhoneUrl(mContext,
 				((MyApplication) getApplicationContext()).getProjectURL()+"/app.action",
 				"rwcjJfRwxxDataListAction", "getData") + "&dataListUnid=" + dataListUnid;
 		RequestParams params = new RequestParams();
 		List<RequestBean> extracon = new ArrayList<RequestBean>();
-		if(!StringUtil.isEmpty(condition)){
+		if(!StringUtil.isEmpty(condition) && leftValue != null){
 			for(int i=0;i<leftValue.length;i++){
 				RequestBean xm = new RequestBean();
 				xm.setConditionItemType("EXPRESSION");
@@ -392,6 +405,10 @@ public class YjsrwActivity extends WisdomActivity {
 
 					@Override
 					public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+						if (page > 0) {
+							page--;
+						}
+						refresh.setVisibility(View.VISIBLE);
 					}
 
 					@Override
@@ -429,7 +446,7 @@ public class YjsrwActivity extends WisdomActivity {
 						pullListView.onRefreshComplete();
 						adapter.notifyDataSetChanged();
 						dismissProgressDialog();
-						if (strList == null || strList.size() == 0){
+						if (refresh.getVisibility() != View.VISIBLE && (strList == null || strList.size() == 0)){
 							empty.setVisibility(View.VISIBLE);
 
 						}
@@ -446,12 +463,13 @@ public class YjsrwActivity extends WisdomActivity {
 	}
 
 	public void getData2(String condition){
+		curOrderField = null;
 		String url = SystemUtil.getNotIsPhoneUrl(mContext,
 				((MyApplication) getApplicationContext()).getProjectURL()+"/app.action",
 				"rwcjJfRwxxDataListAction", "getData") + "&dataListUnid=" + dataListUnid;
 		RequestParams params = new RequestParams();
 		List<RequestBean> extracon = new ArrayList<RequestBean>();
-		if(!StringUtil.isEmpty(condition)){
+		if(!StringUtil.isEmpty(condition) && leftValue != null){
 			for(int i=0;i<leftValue.length;i++){
 				RequestBean xm = new RequestBean();
 				xm.setConditionItemType("EXPRESSION");
@@ -483,6 +501,10 @@ public class YjsrwActivity extends WisdomActivity {
 
 					@Override
 					public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+						if (page > 0) {
+							page--;
+						}
+						refresh.setVisibility(View.VISIBLE);
 					}
 
 					@Override
@@ -520,7 +542,7 @@ public class YjsrwActivity extends WisdomActivity {
 						pullListView.onRefreshComplete();
 						adapter.notifyDataSetChanged();
 						dismissProgressDialog();
-						if (strList == null || strList.size() == 0){
+						if (refresh.getVisibility() != View.VISIBLE && (strList == null || strList.size() == 0)){
 							empty.setVisibility(View.VISIBLE);
 
 						}
