@@ -132,12 +132,15 @@ public class HotestTaskFragment extends LazyFragment {
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    adapter2.notifyDataSetChanged();
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                getData3();
+                if (error != null) {
+                    error.printStackTrace();
+                }
             }
 
             @Override
