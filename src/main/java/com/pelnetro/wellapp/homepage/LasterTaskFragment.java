@@ -135,7 +135,9 @@ public class LasterTaskFragment extends LazyFragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                getData3();
+                if (error != null) {
+                    error.printStackTrace();
+                }
             }
 
             @Override
