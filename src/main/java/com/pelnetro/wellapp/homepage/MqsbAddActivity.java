@@ -412,6 +412,8 @@ public class MqsbAddActivity extends WisdomActivity {
             e1.printStackTrace();
         }
         RequestUtil.asyncRequest(mContext, url, params, new AsyncHttpResponseHandler() {
+            private boolean failed;
+
             @Override
             public void onStart() {
                 super.onStart();
@@ -422,6 +424,8 @@ public class MqsbAddActivity extends WisdomActivity {
 
             @Override
             public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+                failed = true;
+                ToastUtil.showShortToast(mContext, "附件上传失败");
             }
 
             @Override
@@ -431,7 +435,9 @@ public class MqsbAddActivity extends WisdomActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                if (index == files.size() - 1) {
+                if (failed) {
+                    dismissProgressDialog();
+                } else if (index == files.size() - 1) {
                     dismissProgressDialog();
                     if (finishRunnable != null) {
                         finishRunnable.run();
