@@ -136,6 +136,9 @@ public class UserRegisterActivity extends WisdomActivity {
 	public void registerUser(View v) {
 		if (StringUtil.isEmpty(et_pw.getText().toString())) {
 			AlertBaseHelper.showTip(mContext, "温馨提示", "密码不能为空！");
+		} else if (et_pw.getText().toString().length() < 6 || et_pw.getText().toString().length() > 20
+				|| StringUtil.hasIllegel(et_pw.getText().toString())) {
+			AlertBaseHelper.showTip(mContext, "温馨提示", "密码需为6-20位且不能存在非法字符！");
 		} else {
 			saveDoc();
 		}
