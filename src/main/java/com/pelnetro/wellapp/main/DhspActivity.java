@@ -129,6 +129,8 @@ public class DhspActivity extends WisdomActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                dismissProgressDialog();
+                AlertBaseHelper.showTip(mContext, null, "提交失败");
             }
 
             @Override
@@ -292,6 +294,8 @@ public class DhspActivity extends WisdomActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                wdjf = 0;
+                getMrdz();
             }
 
             @Override
@@ -335,7 +339,7 @@ public class DhspActivity extends WisdomActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                dismissProgressDialog();
             }
 
             @Override
