@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.pelnetro.wellapp.bean.DownloadInfo;
 import com.pelnetro.wellapp.bean.LoadInfo;
+import com.pelnetro.wellapp.download.dao.DownloadDao;
 import com.pelnetro.wellapp.download.service.Downloader;
 import com.pelnetro.wellapp.gzcjapp.R;
 import com.pelnetro.wellapp.utils.AlertBaseHelper;
@@ -59,9 +60,16 @@ public class DownLoadAdapter extends BaseAdapter {
 		ViewHolder holder;
 		final DownloadInfo info = infos.get(position);
 		String fileName = info.getFileName();
+		// 行内控件、监听和进度条均按当前条目重新创建，避免复用其他条目的视图
+		convertView = null;
 		if (convertView == null) {
 			final String url = info.getUrl();
 			LoadInfo loadInfo = loadMap.get(url);
+			// 进度和状态取当前值; 下载记录已删(下载完成或已取消)的条目不再显示
+			int complete = DownloadDao.getInstance(context).getComplete(url);
+			if (complete < 0) {
+				return new View(context);
+			}
 			convertView = mInflater.inflate(R.layout.download_list_item, null);
 			final TextView fileNameView = (TextView) convertView.findViewById(R.id.fileName);// 文件名称textview
 			ImageView downloadControlView = (ImageView) convertView.findViewById(R.id.download_control);// 下载控制开关
@@ -108,7 +116,7 @@ public class DownLoadAdapter extends BaseAdapter {
                 }
             });
 
-			int state = loadInfo.getState();
+			int state = TransferActivity.getDownloaders().get(url).getState();
 			if (state == 2 || state == 1) {// 等待和下载状态
 				downloadControlView.setImageDrawable(context.getResources()
 						.getDrawable(R.drawable.downloading));// 显示暂停下载的按钮
@@ -120,7 +128,7 @@ public class DownLoadAdapter extends BaseAdapter {
 				downloadStatusView.setVisibility(View.VISIBLE);
 			}
 			progressBar.setMax(loadInfo.getFileSize());// 设置进度条的最大拉伸度
-			progressBar.setProgress(loadInfo.getComplete());// 设置当前进度
+			progressBar.setProgress(complete);// 设置当前进度
             Message msg=new Message();
             msg.what=101;
             Map<String, ProgressBar> progressBars= new HashMap<String, ProgressBar>();
@@ -130,7 +138,9 @@ public class DownLoadAdapter extends BaseAdapter {
 			String extensionName = FileUtil.getExtensionName(fileName);
 			String macth = context.getPackageName();
 			int entensionId = context.getResources().getIdentifier(extensionName,"drawable", macth);
-			fileIconView.setImageDrawable(context.getResources().getDrawable(entensionId));
+			if (entensionId != 0) {
+				fileIconView.setImageDrawable(context.getResources().getDrawable(entensionId));
+			}
 			
 			fileUrlView.setText(url);
 			holder = new ViewHolder();
