@@ -186,7 +186,7 @@ public class DzDetailActivity extends WisdomActivity
 				@Override
 				public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
 				{
-
+					ToastUtil.showShortToast(mContext, "保存失败");
 				}
 
 				@Override
