@@ -217,13 +217,6 @@ public class FileListActivity extends Activity {
 				});
 
 				holder = new ViewHolder();
-				// 根据扩展名获取图标
-				String extensionName = FileUtil.getExtensionName(fileName);
-				String packageName = getPackageName();
-				int entensionId = getResources().getIdentifier(extensionName,
-						"drawable", packageName);
-				fileIconView.setImageDrawable(getResources().getDrawable(
-						entensionId));
 				holder.fileNameView = fileNameView;
 				holder.fileIconView = fileIconView;
 				holder.downloadStatusView = downloadStatusView;
@@ -231,6 +224,17 @@ public class FileListActivity extends Activity {
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
+			}
+			// 根据扩展名获取图标
+			String extensionName = FileUtil.getExtensionName(fileName);
+			String packageName = getPackageName();
+			int entensionId = getResources().getIdentifier(extensionName,
+					"drawable", packageName);
+			if (entensionId != 0) {
+				holder.fileIconView.setImageDrawable(getResources().getDrawable(
+						entensionId));
+			} else {
+				holder.fileIconView.setImageDrawable(null);
 			}
 			holder.fileNameView.setText(fileName);
 			holder.downloadStatusView.setText(fileInfo);
