@@ -138,6 +138,8 @@ public class GwcActivity extends WisdomActivity {
                 helper.setText(R.id.name, item.getLpxx_lpmc());
                 helper.setText(R.id.num, item.getGwc_xhfs());
                 final CheckBox checkBox = helper.getView(R.id.check);
+                checkBox.setOnCheckedChangeListener(null);
+                checkBox.setChecked(item.isSelect_state());
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -150,6 +152,13 @@ public class GwcActivity extends WisdomActivity {
                             }
                         }
                         num.setText(""+temp);
+                        if(wdjf<temp){
+                            tjdj.setText("积分不足");
+                            tjdj.setBackgroundResource(R.drawable.shape_jfbz);
+                        }else{
+                            tjdj.setText("提交订单");
+                            tjdj.setBackgroundResource(R.drawable.btn_bg_kscj);
+                        }
                     }
                 });
                 final TextView delete = helper.getView(R.id.delete);
@@ -176,6 +185,10 @@ public class GwcActivity extends WisdomActivity {
                     value.setSelection(value.getText().length());
                 } else {
                     value.clearFocus();
+                }
+                Object oldWatcher = value.getTag(R.id.value);
+                if (oldWatcher instanceof TextWatcher) {
+                    value.removeTextChangedListener((TextWatcher) oldWatcher);
                 }
                 value.setText(item.getCustom_select_num());
                 helper.getView(R.id.jia).setOnClickListener(new View.OnClickListener() {
@@ -205,7 +218,7 @@ public class GwcActivity extends WisdomActivity {
                         }
                     }
                 });
-                value.addTextChangedListener(new TextWatcher() {
+                TextWatcher watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }
@@ -249,7 +262,9 @@ public class GwcActivity extends WisdomActivity {
                             }
                         }
                     }
-                });
+                };
+                value.addTextChangedListener(watcher);
+                value.setTag(R.id.value, watcher);
             }
         };
         findViewById(R.id.container).setOnClickListener(new View.OnClickListener() {
@@ -275,12 +290,14 @@ public class GwcActivity extends WisdomActivity {
                     recString = new String(response, "UTF-8");
                     Gson gson = new Gson();
                     CcipResult ccipResult = gson.fromJson(recString, CcipResult.class);
-                    if (ccipResult.getSuccess()!= null && ccipResult.getSuccess().equals("true")) {
+                    if (ccipResult != null && ccipResult.getSuccess()!= null && ccipResult.getSuccess().equals("true")) {
                         AlertBaseHelper.showTip(mContext, null, "删除成功");
                         strList.remove(bean);
                         adapter.notifyDataSetChanged();
+                    } else {
+                        AlertBaseHelper.showTip(mContext, null, "删除失败");
                     }
-                } catch (UnsupportedEncodingException e1) {
+                } catch (Exception e1) {
                     e1.printStackTrace();
                 }
 
@@ -337,6 +354,7 @@ public class GwcActivity extends WisdomActivity {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                getData2();
             }
 
             @Override
@@ -441,6 +459,9 @@ public class GwcActivity extends WisdomActivity {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                wdjf = 0;
+                dismissProgressDialog();
+                getMrdz();
             }
 
             @Override
@@ -502,6 +523,10 @@ public class GwcActivity extends WisdomActivity {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                if (page > 0) {
+                    page--;
+                }
+                ToastUtil.showShortToast(mContext, "加载失败，请稍后重试");
             }
 
             @Override
