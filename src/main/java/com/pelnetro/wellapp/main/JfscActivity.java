@@ -150,6 +150,7 @@ public class JfscActivity extends WisdomActivity {
 
 			@Override
 			public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+				getSpData(-1);
 
 			}
 
@@ -208,6 +209,7 @@ public class JfscActivity extends WisdomActivity {
 
 			@Override
 			public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+				dismissProgressDialog();
 
 			}
 
