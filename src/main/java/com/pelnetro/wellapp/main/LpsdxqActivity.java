@@ -16,6 +16,7 @@ import com.pelnetro.wellapp.gzcjapp.R;
 import com.pelnetro.wellapp.utils.ImageUtil;
 import com.pelnetro.wellapp.utils.RequestUtil;
 import com.pelnetro.wellapp.utils.SystemUtil;
+import com.pelnetro.wellapp.utils.ToastUtil;
 import com.pelnetro.wellapp.utils.TopUtil;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -152,7 +153,8 @@ public class LpsdxqActivity extends WisdomActivity {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                dismissProgressDialog();
+                getDdmx();
             }
 
             @Override
@@ -199,7 +201,8 @@ public class LpsdxqActivity extends WisdomActivity {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                dismissProgressDialog();
+                ToastUtil.showShortToast(mContext, "网络请求失败");
             }
 
             @Override
