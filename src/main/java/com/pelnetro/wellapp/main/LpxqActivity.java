@@ -164,7 +164,8 @@ public class LpxqActivity extends WisdomActivity {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                wdjf = 0;
+                getDoc();
             }
 
             @Override
@@ -226,6 +227,7 @@ public class LpxqActivity extends WisdomActivity {
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 canChange(false);
+                dismissProgressDialog();
             }
 
             @Override
