@@ -165,6 +165,10 @@ public class UserDataChangeActivity extends WisdomActivity implements DatePicker
                     user_phone.getEditText().setTextColor(Color.parseColor("#fe6e6c"));
                     return;
                 }
+                if (userDataBean == null) {
+                    ToastUtil.showShortToast(mContext, "用户信息未加载");
+                    return;
+                }
                 // 先保存资料，有新头像时再另行上传
                 update();
                 if (imgUploadFlag) {
@@ -483,8 +487,9 @@ public class UserDataChangeActivity extends WisdomActivity implements DatePicker
                     }
                     if (file != null) {
                         multipartContent.addPart("pic", new FileBody(file));
+                    } else {
+                        multipartContent.addPart("pic", new FileBody(new File(fileMap.get(key))));// 添加文件
                     }
-                    multipartContent.addPart("pic", new FileBody(new File(fileMap.get(key))));// 添加文件
                     multipartContent.addPart("data", new StringBody(fileMap.get(key), Charset.forName("UTF-8")));// 添加字符串参数
                     multipartContent.addPart("getFile", new StringBody("1"));
                 }
