@@ -223,10 +223,12 @@ public class WddzActivity extends WisdomActivity {
 					CcipResult r = gson.fromJson(recString, CcipResult.class);
 					if(r.getSuccess()!=null && r.getSuccess().equals("true")){
 						AlertBaseHelper.showTip(mContext, null,"删除成功");
+						strList.remove(item);
+						adapter.notifyDataSetChanged();
+					}else{
+						AlertBaseHelper.showTip(mContext, null,"删除失败");
 					}
-					strList.remove(item);
-					adapter.notifyDataSetChanged();
-				} catch (UnsupportedEncodingException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				
@@ -271,6 +273,10 @@ public class WddzActivity extends WisdomActivity {
 		params.add("rows", "20");
 		RequestUtil.asyncRequest(mActivity, url, params, new AsyncHttpResponseHandler() {
 					@Override public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+						if (page > 0) {
+							page--;
+						}
+						ToastUtil.showShortToast(mContext, "加载失败，请稍后重试");
 					}
 					@Override public void onStart() {
 						super.onStart();
