@@ -1523,7 +1523,7 @@ public class SaveAndSetManger {
 					try {
 						String value =  field.getValue();
 						tv.setChecked(value.split(","));
-					} catch (IllegalArgumentException e) {
+					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
