@@ -156,6 +156,7 @@ public class DsbmqListActivity extends WisdomActivity {
                     helper.setText(R.id.mqsb_sj, item.getMqsb_cjsj());
 
                 ((CheckBox) helper.getView(R.id.check)).setVisibility(View.VISIBLE);
+                ((CheckBox) helper.getView(R.id.check)).setOnCheckedChangeListener(null);
                 if (selectList.contains(item)) {
                     ((CheckBox) helper.getView(R.id.check)).setChecked(true);
                 } else {
@@ -290,7 +291,7 @@ public class DsbmqListActivity extends WisdomActivity {
         RequestParams params = new RequestParams();
         List<RequestBean> extracon = new ArrayList<RequestBean>();
 
-        if (!StringUtil.isEmpty(condition)) {
+        if (!StringUtil.isEmpty(condition) && leftValue != null) {
             for (int i = 0; i < leftValue.length; i++) {
                 RequestBean xm = new RequestBean();
                 xm.setConditionItemType("EXPRESSION");
@@ -353,7 +354,7 @@ public class DsbmqListActivity extends WisdomActivity {
                         pullListView.onRefreshComplete();
                         adapter.notifyDataSetChanged();
                         dismissProgressDialog();
-                        if (strList == null || strList.size() == 0) {
+                        if (refresh.getVisibility() != View.VISIBLE && (strList == null || strList.size() == 0)) {
                             empty.setVisibility(View.VISIBLE);
                         } else {
                             empty.setVisibility(View.GONE);
@@ -364,6 +365,10 @@ public class DsbmqListActivity extends WisdomActivity {
                     @Override
                     public void onFailure(int arg0, Header[] arg1, byte[] arg2,
                                           Throwable arg3) {
+                        if (page > 0) {
+                            page--;
+                        }
+                        refresh.setVisibility(View.VISIBLE);
                     }
 
                     @Override
@@ -408,14 +413,14 @@ public class DsbmqListActivity extends WisdomActivity {
                             String recString = new String(arg2, "UTF-8");
                             CcipResult r = new Gson().fromJson(recString,
                                     CcipResult.class);
-                            if (r.getSuccess() != null
+                            if (r != null && r.getSuccess() != null
                                     && r.getSuccess().equals("true")) {
                                 AlertBaseHelper.showTip(mActivity, null, "删除成功");
+                                for (int i = 0; i < selectList.size(); i++) {
+                                    strList.remove(selectList.get(i));
+                                }
+                                selectList.clear();
                             }
-                            for (int i = 0; i < selectList.size(); i++) {
-                                strList.remove(selectList.get(i));
-                            }
-                            selectList.clear();
                             adapter.notifyDataSetChanged();
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
