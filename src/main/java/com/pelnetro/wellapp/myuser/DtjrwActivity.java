@@ -81,6 +81,7 @@ public class DtjrwActivity extends WisdomActivity {
 	private TextView delete, refresh, all;
 	private boolean isVis = false;
 	private String editContent = "";
+	private String curOrder, curSort;
 	private LinearLayout bottomLin, searchingLin;
 	private ImageView empty;
 	private List<HistoryBean> btnList = new ArrayList<HistoryBean>();
@@ -157,7 +158,11 @@ public class DtjrwActivity extends WisdomActivity {
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				page++;
-				getData2(editContent);
+				if (curOrder != null) {
+					getData2(editContent, curOrder, curSort);
+				} else {
+					getData2(editContent);
+				}
 			}
 
 		});
@@ -174,6 +179,7 @@ public class DtjrwActivity extends WisdomActivity {
 					helper.setText(R.id.yjsrw_sx, item.getRwxx_rwsx());
 				
 				helper.getView(R.id.check).setVisibility(isVis ? View.VISIBLE : View.GONE);
+				((CheckBox) helper.getView(R.id.check)).setOnCheckedChangeListener(null);
 				if (sparseArray.get(helper.getPosition()) != null) {
 					((CheckBox) helper.getView(R.id.check)).setChecked(true);
 				} else {
@@ -413,6 +419,10 @@ public class DtjrwActivity extends WisdomActivity {
 	}
 
 	private void uploadData() {
+		cjrkBeanListCash.clear();
+		tsrqBeanListCash.clear();
+		cjfwBeanListCash.clear();
+		cjjgBeanListCash.clear();
 		for (int i = 0; i < strList.size(); i++) {
 			YjsrwBean  yjsrwBean = sparseArray.get(i);
 			if(yjsrwBean != null){
@@ -519,6 +529,7 @@ public class DtjrwActivity extends WisdomActivity {
 
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+				ToastUtil.showShortToast(mContext, "请求失败，请联系管理员");
 			}
 
 			@Override
@@ -839,6 +850,7 @@ public class DtjrwActivity extends WisdomActivity {
 
 	                        @Override
 	                        public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+	                        	ToastUtil.showShortToast(mContext, "请求失败，请联系管理员");
 	                        }
 
 							@Override
@@ -966,6 +978,7 @@ public class DtjrwActivity extends WisdomActivity {
 
 	                        @Override
 	                        public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+	                        	ToastUtil.showShortToast(mContext, "请求失败，请联系管理员");
 	                        }
 
 							@Override
@@ -1085,6 +1098,7 @@ public class DtjrwActivity extends WisdomActivity {
 
 	                        @Override
 	                        public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+	                        	ToastUtil.showShortToast(mContext, "请求失败，请联系管理员");
 	                        }
 
 							@Override
@@ -1207,6 +1221,7 @@ public class DtjrwActivity extends WisdomActivity {
 
 	                        @Override
 	                        public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+	                        	ToastUtil.showShortToast(mContext, "请求失败，请联系管理员");
 	                        }
 
 							@Override
@@ -1257,12 +1272,18 @@ public class DtjrwActivity extends WisdomActivity {
 	}
 
 	public void getData2(String condition, String orderField, String sortType) {
+		if (!orderField.equals(curOrder) || !sortType.equals(curSort)) {
+			page = 0;
+			sparseArray.clear();
+		}
+		curOrder = orderField;
+		curSort = sortType;
 		String url = SystemUtil.getNotIsPhoneUrl(mContext,
 				((MyApplication) getApplicationContext()).getProjectURL() + "/app.action", "rwcjJfRwxxDataListAction",
 				"getData") + "&dataListUnid=" + dataListUnid;
 		RequestParams params = new RequestParams();
 		List<RequestBean> extracon = new ArrayList<>();
-		if (!StringUtil.isEmpty(condition)) {
+		if (!StringUtil.isEmpty(condition) && leftValue != null) {
 			for (int i = 0; i < leftValue.length; i++) {
 				RequestBean xm = new RequestBean();
 				xm.setConditionItemType("EXPRESSION");
@@ -1327,7 +1348,7 @@ public class DtjrwActivity extends WisdomActivity {
 				pullListView.onRefreshComplete();
 				adapter.notifyDataSetChanged();
 				dismissProgressDialog();
-				if (strList == null || strList.size() == 0) {
+				if (refresh.getVisibility() != View.VISIBLE && (strList == null || strList.size() == 0)) {
 					empty.setVisibility(View.VISIBLE);
 				} else {
 					empty.setVisibility(View.GONE);
@@ -1337,6 +1358,10 @@ public class DtjrwActivity extends WisdomActivity {
 
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+				if (page > 0) {
+					page--;
+				}
+				refresh.setVisibility(View.VISIBLE);
 			}
 
 			@Override
@@ -1347,12 +1372,15 @@ public class DtjrwActivity extends WisdomActivity {
 	}
 
 	public void getData2(String condition) {
+		curOrder = null;
+		if (page == 0)
+			sparseArray.clear();
 		String url = SystemUtil.getNotIsPhoneUrl(mContext,
 				((MyApplication) getApplicationContext()).getProjectURL() + "/app.action", "rwcjJfRwxxDataListAction",
 				"getData") + "&dataListUnid=" + dataListUnid;
 		RequestParams params = new RequestParams();
 		List<RequestBean> extracon = new ArrayList<>();
-		if (!StringUtil.isEmpty(condition)) {
+		if (!StringUtil.isEmpty(condition) && leftValue != null) {
 			for (int i = 0; i < leftValue.length; i++) {
 				RequestBean xm = new RequestBean();
 				xm.setConditionItemType("EXPRESSION");
@@ -1415,7 +1443,7 @@ public class DtjrwActivity extends WisdomActivity {
 				pullListView.onRefreshComplete();
 				adapter.notifyDataSetChanged();
 				dismissProgressDialog();
-				if (strList == null || strList.size() == 0) {
+				if (refresh.getVisibility() != View.VISIBLE && (strList == null || strList.size() == 0)) {
 					empty.setVisibility(View.VISIBLE);
 				} else {
 					empty.setVisibility(View.GONE);
@@ -1425,6 +1453,10 @@ public class DtjrwActivity extends WisdomActivity {
 
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+				if (page > 0) {
+					page--;
+				}
+				refresh.setVisibility(View.VISIBLE);
 			}
 
 			@Override
