@@ -29,6 +29,7 @@ import com.pelnetro.wellapp.utils.ImageUtil;
 import com.pelnetro.wellapp.utils.RequestUtil;
 import com.pelnetro.wellapp.utils.StringUtil;
 import com.pelnetro.wellapp.utils.SystemUtil;
+import com.pelnetro.wellapp.utils.ToastUtil;
 import com.pelnetro.wellapp.utils.TopUtil;
 import com.pelnetro.wellapp.view.GridNoScrollView;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -143,18 +144,28 @@ public class HomeXxfbActivity extends WisdomActivity {
 				});
 				if (!StringUtil.isEmpty(item.getXxfb_jg())) {
 					helper.setText(R.id.tv_jg, "￥" + item.getXxfb_jg());
+				}else{
+					helper.setText(R.id.tv_jg, "");
 				}
 				if (!StringUtil.isEmpty(item.getXxfb_scrc())) {
 					helper.setText(R.id.tv_sc, item.getXxfb_scrc());
+				}else{
+					helper.setText(R.id.tv_sc, "");
 				}
 				if (!StringUtil.isEmpty(item.getXxfb_dzrs())) {
 					helper.setText(R.id.tv_dz, item.getXxfb_dzrs());
+				}else{
+					helper.setText(R.id.tv_dz, "");
 				}
 				if (!StringUtil.isEmpty(item.getXxfb_xxbt())) {
 				helper.setText(R.id.tv_bt, item.getXxfb_xxbt());
+				}else{
+					helper.setText(R.id.tv_bt, "");
 				}
 				if (!StringUtil.isEmpty(item.getRync())) {
 					helper.setText(R.id.tv_name, item.getRync());
+				}else{
+					helper.setText(R.id.tv_name, "");
 				}
 			 	final GridNoScrollView gridNoScrollView =(GridNoScrollView) helper.getView(R.id.grid_view);
 				List<String> tpList = new ArrayList<>();
@@ -306,7 +317,10 @@ public class HomeXxfbActivity extends WisdomActivity {
 					@Override
 					public void onFailure(int i, Header[] headers,
 							byte[] bytes, Throwable throwable) {
-
+						if (page > 0) {
+							page--;
+						}
+						ToastUtil.showShortToast(mContext, "加载失败，请稍后重试");
 					}
 
 					@Override
