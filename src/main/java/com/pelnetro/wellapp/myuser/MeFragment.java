@@ -277,7 +277,11 @@ public class MeFragment extends LazyFragment implements View.OnClickListener {
             @Override
             public void onStart() {
                 super.onStart();
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         showProgressDialog("用户个人信息加载中...");
@@ -293,7 +297,12 @@ public class MeFragment extends LazyFragment implements View.OnClickListener {
             @Override
             public void onFinish() {
                 super.onFinish();
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    dismissProgressDialog();
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         dismissProgressDialog();
