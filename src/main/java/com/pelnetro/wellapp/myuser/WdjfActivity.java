@@ -20,6 +20,7 @@ import com.pelnetro.wellapp.main.JfscActivity;
 import com.pelnetro.wellapp.main.MyApplication;
 import com.pelnetro.wellapp.utils.RequestUtil;
 import com.pelnetro.wellapp.utils.SystemUtil;
+import com.pelnetro.wellapp.utils.ToastUtil;
 import com.pelnetro.wellapp.utils.TopUtil;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -173,6 +174,7 @@ public class WdjfActivity extends WisdomActivity {
 				//判断是否是加载更多
 				if (!isLoadMore) {
 					strList.clear();
+					adapter.notifyDataSetChanged();
 				}
 			}
 
@@ -202,7 +204,10 @@ public class WdjfActivity extends WisdomActivity {
 
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-
+				if (pageIndex > 0) {
+					pageIndex--;
+				}
+				ToastUtil.showShortToast(mContext, "加载失败，请稍后重试");
 			}
 
 			@Override
