@@ -33,7 +33,6 @@ import com.pelnetro.wellapp.utils.TopUtil;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
-import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -97,9 +96,13 @@ public class WfbdListActivity extends WisdomActivity {
                 helper.setText(R.id.xxfb_jg, "￥" + item.getXxfb_jg());
                 if(!TextUtils.isEmpty(item.getXxfb_llrc())){
                     helper.setText(R.id.xxfb_ll, item.getXxfb_llrc());
+                }else{
+                    helper.setText(R.id.xxfb_ll, "");
                 }
                 if(!TextUtils.isEmpty(item.getXxfb_scrc())){
                     helper.setText(R.id.xxfb_xm, item.getXxfb_scrc());
+                }else{
+                    helper.setText(R.id.xxfb_xm, "");
                 }
                 //加载图片
                 if(!TextUtils.isEmpty(item.getTpids())){
@@ -209,7 +212,7 @@ public class WfbdListActivity extends WisdomActivity {
                         getData2(editContent);
                     }
 
-                } catch (UnsupportedEncodingException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
@@ -257,7 +260,7 @@ public class WfbdListActivity extends WisdomActivity {
                         getData2(editContent);
                     }
 
-                } catch (UnsupportedEncodingException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
 
@@ -288,7 +291,7 @@ public class WfbdListActivity extends WisdomActivity {
         url = SystemUtil.getNotIsPhoneUrl(mContext, url, "mqhd_xxfbMqXxfbDataListAction", "getData") + "&dataListUnid=" + dataListUnid;
         RequestParams params = new RequestParams();
         List<RequestBean> extracon = new ArrayList<RequestBean>();
-        if(!StringUtil.isEmpty(condition)){
+        if(!StringUtil.isEmpty(condition) && leftValue != null){
             for (int i = 0; i < leftValue.length; i++) {
 
                 RequestBean xm = new RequestBean();
@@ -377,7 +380,10 @@ public class WfbdListActivity extends WisdomActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                if (page > 0) {
+                    page--;
+                }
+                ToastUtil.showShortToast(mActivity, "加载失败，请稍后重试");
             }
         });
     }
