@@ -37,6 +37,7 @@ import com.pelnetro.wellapp.utils.RequestUtil;
 import com.pelnetro.wellapp.utils.SharedPreferencesUtils;
 import com.pelnetro.wellapp.utils.StringUtil;
 import com.pelnetro.wellapp.utils.SystemUtil;
+import com.pelnetro.wellapp.utils.ToastUtil;
 import com.pelnetro.wellapp.utils.TopUtil;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -130,11 +131,16 @@ public class WmcdListActivity extends WisdomActivity {
                 helper.setText(R.id.xxfb_jg,"￥"+item.getXxfb_jg());
                 if(!TextUtils.isEmpty(item.getXxfb_llrc())){
                     helper.setText(R.id.xxfb_ll,item.getXxfb_llrc());
+                }else{
+                    helper.setText(R.id.xxfb_ll,"");
                 }
                 if(!TextUtils.isEmpty(item.getXxfb_scrc())){
                     helper.setText(R.id.xxfb_xm,item.getXxfb_scrc());
+                }else{
+                    helper.setText(R.id.xxfb_xm,"");
                 }
                 ((CheckBox) helper.getView(R.id.check)).setVisibility(View.VISIBLE);
+                ((CheckBox) helper.getView(R.id.check)).setOnCheckedChangeListener(null);
                 if (selectList.contains(item)) {
                     ((CheckBox) helper.getView(R.id.check)).setChecked(true);
                 } else {
@@ -276,7 +282,7 @@ public class WmcdListActivity extends WisdomActivity {
         url = SystemUtil.getNotIsPhoneUrl(mContext, url, "mqhd_xxfbMqXxfbDataListAction", "getData")+ "&dataListUnid="+dataListUnid;
         RequestParams params = new RequestParams();
         List<RequestBean> extracon = new ArrayList<RequestBean>();
-        if (!StringUtil.isEmpty(condition)) {
+        if (!StringUtil.isEmpty(condition) && leftValue != null) {
             for (int i = 0; i < leftValue.length; i++) {
                 RequestBean xm = new RequestBean();
                 xm.setConditionItemType("EXPRESSION");
@@ -342,7 +348,10 @@ public class WmcdListActivity extends WisdomActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                if (page > 0) {
+                    page--;
+                }
+                ToastUtil.showShortToast(mContext, "加载失败，请稍后重试");
             }
 
             @Override
@@ -393,15 +402,17 @@ public class WmcdListActivity extends WisdomActivity {
                 try {
                     recString = new String(responseBody, "UTF-8");
                     CcipResult r = new Gson().fromJson(recString,CcipResult.class);
-                    if(r.getSuccess()!=null&&r.getSuccess().equals("true")){
+                    if(r!=null&&r.getSuccess()!=null&&r.getSuccess().equals("true")){
                         AlertBaseHelper.showTip(mActivity, null, "删除成功");
-                    }
-                    for (int i = 0; i < selectList.size(); i++) {
-                        strList.remove(selectList.get(i));
+                        for (int i = 0; i < selectList.size(); i++) {
+                            strList.remove(selectList.get(i));
+                        }
+                    } else {
+                        AlertBaseHelper.showTip(mActivity, null, "删除失败");
                     }
                     selectList.clear();
                     adapter.notifyDataSetChanged();
-                } catch (UnsupportedEncodingException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
                 if (strList == null || strList.size() == 0) {
