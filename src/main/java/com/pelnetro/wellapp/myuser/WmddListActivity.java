@@ -42,6 +42,7 @@ import com.pelnetro.wellapp.utils.RequestUtil;
 import com.pelnetro.wellapp.utils.SharedPreferencesUtils;
 import com.pelnetro.wellapp.utils.StringUtil;
 import com.pelnetro.wellapp.utils.SystemUtil;
+import com.pelnetro.wellapp.utils.ToastUtil;
 import com.pelnetro.wellapp.utils.TopUtil;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -142,6 +143,7 @@ public class WmddListActivity extends WisdomActivity {
 				helper.setText(R.id.xxfb_xm, item.getXxfb_scrc());
 
 				// 初始化操作 删除按钮 checkbox状态
+				((CheckBox) helper.getView(R.id.check)).setOnCheckedChangeListener(null);
 				((CheckBox) helper.getView(R.id.check)).setVisibility(View.VISIBLE);
 				if (!WmddListActivity.this.selectList.contains(item)) {
 					// 如果不在 就设置未选中
@@ -298,7 +300,7 @@ public class WmddListActivity extends WisdomActivity {
 
 		RequestParams params = new RequestParams();
 		List<RequestBean> extracon = new ArrayList<>();
-		if (!StringUtil.isEmpty(condition)) {
+		if (!StringUtil.isEmpty(condition) && leftValue != null) {
 			for(int i=0;i<leftValue.length;i++){
 				RequestBean xm = new RequestBean();
 				xm.setConditionItemType("EXPRESSION");
@@ -334,7 +336,10 @@ public class WmddListActivity extends WisdomActivity {
 					@Override
 					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 							Throwable arg3) {
-
+						if (page > 0) {
+							page--;
+						}
+						ToastUtil.showShortToast(mContext, "加载失败，请稍后重试");
 					}
 
 					@Override
@@ -441,16 +446,18 @@ public class WmddListActivity extends WisdomActivity {
 							CcipResult r = new Gson().fromJson(recString,
 									CcipResult.class);
 
-							if (r.getSuccess() != null && r.getSuccess().equals("true")) {
+							if (r != null && r.getSuccess() != null && r.getSuccess().equals("true")) {
 								AlertBaseHelper.showTip(mActivity, null,"删除成功");
-							}
-							for (int i = 0; i < selectList.size(); i++) {
-								strList.remove(selectList.get(i));
+								for (int i = 0; i < selectList.size(); i++) {
+									strList.remove(selectList.get(i));
+								}
+							} else {
+								AlertBaseHelper.showTip(mActivity, null,"删除失败");
 							}
 							// 清空选中集合
 							selectList.clear();
 							adapter.notifyDataSetChanged();
-						} catch (UnsupportedEncodingException e) {
+						} catch (Exception e) {
 							e.printStackTrace();
 						}
 						if (strList == null || strList.size() == 0) {
