@@ -40,6 +40,7 @@ import com.pelnetro.wellapp.utils.RequestUtil;
 import com.pelnetro.wellapp.utils.SharedPreferencesUtils;
 import com.pelnetro.wellapp.utils.StringUtil;
 import com.pelnetro.wellapp.utils.SystemUtil;
+import com.pelnetro.wellapp.utils.ToastUtil;
 import com.pelnetro.wellapp.utils.TopUtil;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -120,11 +121,16 @@ public class WscdListActivity extends WisdomActivity {
 				helper.setText(R.id.xxfb_jg, "￥" + item.getXxfb_jg());
 				if(!TextUtils.isEmpty(item.getXxfb_llrc())){
 					helper.setText(R.id.xxfb_ll, item.getXxfb_llrc());
+				}else{
+					helper.setText(R.id.xxfb_ll, "");
 				}
 				if(!TextUtils.isEmpty(item.getXxfb_scrc())){
 					helper.setText(R.id.xxfb_xm, item.getXxfb_scrc());
+				}else{
+					helper.setText(R.id.xxfb_xm, "");
 				}
 				((CheckBox) helper.getView(R.id.check)).setVisibility(View.VISIBLE);
+				((CheckBox) helper.getView(R.id.check)).setOnCheckedChangeListener(null);
 				if (selectList.contains(item)) {
 					((CheckBox) helper.getView(R.id.check)).setChecked(true);
 				} else {
@@ -255,7 +261,7 @@ public class WscdListActivity extends WisdomActivity {
 				"mqhd_xxfbMqXxfbDataListAction", "getData") + "&dataListUnid=" + dataListUnid;
 		RequestParams params = new RequestParams();
 		List<RequestBean> extracon = new ArrayList<>();
-		if (!StringUtil.isEmpty(condition)) {
+		if (!StringUtil.isEmpty(condition) && leftValue != null) {
 			for (int i = 0; i < leftValue.length; i++) {
 				RequestBean xm = new RequestBean();
 				xm.setConditionItemType("EXPRESSION");
@@ -286,7 +292,10 @@ public class WscdListActivity extends WisdomActivity {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+				if (page > 0) {
+					page--;
+				}
+				ToastUtil.showShortToast(mContext, "加载失败，请稍后重试");
 			}
 
 			@Override
@@ -377,15 +386,17 @@ public class WscdListActivity extends WisdomActivity {
 				try {
 					String recString = new String(responseBody, "UTF-8");
 					CcipResult r = new Gson().fromJson(recString, CcipResult.class);
-					if (r.getSuccess() != null && r.getSuccess().equals("true")) {
+					if (r != null && r.getSuccess() != null && r.getSuccess().equals("true")) {
 						AlertBaseHelper.showTip(mActivity, null, "信息取消收藏成功");
-					}
-					for (int i = 0; i < selectList.size(); i++) {
-						strList.remove(selectList.get(i));
+						for (int i = 0; i < selectList.size(); i++) {
+							strList.remove(selectList.get(i));
+						}
+					} else {
+						AlertBaseHelper.showTip(mActivity, null, "信息取消收藏失败");
 					}
 					selectList.clear();
 					adapter.notifyDataSetChanged();
-				} catch (UnsupportedEncodingException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				if (strList == null || strList.size() == 0) {
