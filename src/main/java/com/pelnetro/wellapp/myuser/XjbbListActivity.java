@@ -40,6 +40,7 @@ import com.pelnetro.wellapp.utils.RequestUtil;
 import com.pelnetro.wellapp.utils.SharedPreferencesUtils;
 import com.pelnetro.wellapp.utils.StringUtil;
 import com.pelnetro.wellapp.utils.SystemUtil;
+import com.pelnetro.wellapp.utils.ToastUtil;
 import com.pelnetro.wellapp.utils.TopUtil;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -127,10 +128,15 @@ public class XjbbListActivity extends WisdomActivity {
                 helper.setText(R.id.xxfb_jg, "￥"+item.getXxfb_jg());
                 if(!TextUtils.isEmpty(item.getXxfb_llrc())){
                     helper.setText(R.id.xxfb_ll, item.getXxfb_llrc());
+                }else{
+                    helper.setText(R.id.xxfb_ll, "");
                 }
                 if(!TextUtils.isEmpty(item.getXxfb_scrc())){
                     helper.setText(R.id.xxfb_xm, item.getXxfb_scrc());
+                }else{
+                    helper.setText(R.id.xxfb_xm, "");
                 }
+                ((CheckBox) helper.getView(R.id.check)).setOnCheckedChangeListener(null);
                 if (selectList.contains(item)) {
                     ((CheckBox) helper.getView(R.id.check)).setChecked(true);
                 } else {
@@ -334,7 +340,7 @@ public class XjbbListActivity extends WisdomActivity {
         url += "&dataListUnid=" + dataListUnid;
         RequestParams params = new RequestParams();
         List<RequestBean> extracon = new ArrayList<>();
-        if (!StringUtil.isEmpty(name)) {
+        if (!StringUtil.isEmpty(name) && leftValue != null) {
             for (int i = 0; i < leftValue.length; i++) {
                 RequestBean expressionBean = new RequestBean();
                 expressionBean.setConditionItemType("EXPRESSION");
@@ -396,7 +402,10 @@ public class XjbbListActivity extends WisdomActivity {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                if (page > 0) {
+                    page--;
+                }
+                ToastUtil.showShortToast(mContext, "加载失败，请稍后重试");
             }
 
             @Override
@@ -447,15 +456,17 @@ public class XjbbListActivity extends WisdomActivity {
                 try {
                     String recString = new String(responseBody, "UTF-8");
                     CcipResult r = new Gson().fromJson(recString, CcipResult.class);
-                    if (r.getSuccess() != null && r.getSuccess().equals("true")) {
+                    if (r != null && r.getSuccess() != null && r.getSuccess().equals("true")) {
                         AlertBaseHelper.showTip(mActivity, null, "删除成功");
-                    }
-                    for (int i = 0; i < selectList.size(); i++) {
-                        strList.remove(selectList.get(i));
+                        for (int i = 0; i < selectList.size(); i++) {
+                            strList.remove(selectList.get(i));
+                        }
+                    } else {
+                        AlertBaseHelper.showTip(mActivity, null, "删除失败");
                     }
                     selectList.clear();
                     adapter.notifyDataSetChanged();
-                } catch (UnsupportedEncodingException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
 
