@@ -397,7 +397,7 @@ public class XxfbAddActivity extends WisdomActivity {
                             continue;
                         }
                     }
-                } catch (UnsupportedEncodingException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
 
@@ -430,6 +430,7 @@ public class XxfbAddActivity extends WisdomActivity {
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
         }
+        final boolean[] failed = {false};
         RequestUtil.asyncRequest(mContext, url, params, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
@@ -440,7 +441,9 @@ public class XxfbAddActivity extends WisdomActivity {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                failed[0] = true;
+                dismissProgressDialog();
+                ToastUtil.showShortToast(mActivity, "附件上传失败");
             }
 
             @Override
@@ -455,6 +458,9 @@ public class XxfbAddActivity extends WisdomActivity {
 
             @Override
             public void onFinish() {
+                if (failed[0]) {
+                    return;
+                }
                 if (index == files.size() - 1) {
                     dismissProgressDialog();
                     finish();
@@ -923,7 +929,7 @@ public class XxfbAddActivity extends WisdomActivity {
 
         @Override
         public void onReceiveLocation(AddressLocation al) {
-            if (null != al) {
+            if (null != al && TextUtils.isEmpty(unid) && StringUtil.isEmpty(sjjd)) {
                 LatLng llA = new LatLng(al.getLat(), al.getLnt());
                 //LatLng转换成JZLocationConverter.LatLng
                 JZLocationConverter.LatLng latlng = JZLocationConverter.gcj02ToWgs84(new JZLocationConverter.LatLng(llA.latitude, llA.longitude));
