@@ -269,7 +269,7 @@ public class XxfbCxfbActivity extends WisdomActivity{
 									ToastUtil.showShortToast(mActivity, "宝贝卖出成功");
 								}
 								finish();
-							} catch (UnsupportedEncodingException e) {
+							} catch (Exception e) {
 								e.printStackTrace();
 							}
 
@@ -322,7 +322,7 @@ public class XxfbCxfbActivity extends WisdomActivity{
 						ToastUtil.showShortToast(mActivity, "宝贝下架成功");
 					}
 					finish();
-				} catch (UnsupportedEncodingException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				
@@ -426,7 +426,7 @@ public class XxfbCxfbActivity extends WisdomActivity{
 						ToastUtil.showShortToast(mContext, "删除成功");
 						mContext.finish();
 					}
-				} catch (UnsupportedEncodingException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				
@@ -609,6 +609,7 @@ public class XxfbCxfbActivity extends WisdomActivity{
 					@Override
 					public void onFinish() {
 						super.onFinish();
+						dismissProgressDialog();
 					}
 				});
 	}
@@ -645,7 +646,7 @@ public class XxfbCxfbActivity extends WisdomActivity{
 								xxfb_dz.setText(fields.getValue());}
 							}
 					}
-		      } catch (UnsupportedEncodingException e) {
+		      } catch (Exception e) {
 		       e.printStackTrace();
 		      }
 		     }
