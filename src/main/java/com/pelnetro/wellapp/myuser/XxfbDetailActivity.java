@@ -933,7 +933,7 @@ public class XxfbDetailActivity extends WisdomActivity {
 									}
 								}
 							}
-						} catch (UnsupportedEncodingException e) {
+						} catch (Exception e) {
 							e.printStackTrace();
 						}
 
