@@ -258,7 +258,7 @@ public class YblmqListActivity extends WisdomActivity {
         url += "&dataListUnid=" + dataListUnid;
         RequestParams params = new RequestParams();
         List<RequestBean> extracon = new ArrayList<RequestBean>();
-        if (!StringUtil.isEmpty(condition)) {
+        if (!StringUtil.isEmpty(condition) && leftValue != null) {
             for (int i=0;i<leftValue.length;i++) {
                 RequestBean xm = new RequestBean();
                 xm.setConditionItemType("EXPRESSION");
@@ -290,6 +290,10 @@ public class YblmqListActivity extends WisdomActivity {
                 @Override
                 public void onFailure(int statusCode, Header[] headers,
                     byte[] responseBody, Throwable error) {
+                    if (page > 0) {
+                        page--;
+                    }
+                    refresh.setVisibility(View.VISIBLE);
                 }
     
                 @Override
@@ -328,7 +332,7 @@ public class YblmqListActivity extends WisdomActivity {
                     pullListView.onRefreshComplete();
                     adapter.notifyDataSetChanged();
                     dismissProgressDialog();
-                    if(strList == null|| strList.size() == 0) {
+                    if(refresh.getVisibility() != View.VISIBLE && (strList == null|| strList.size() == 0)) {
                         empty.setVisibility(View.VISIBLE);
                     } else {
                         empty.setVisibility(View.GONE);
