@@ -238,7 +238,7 @@ public class YsbmqListActivity extends WisdomActivity {
         url = url + "&dataListUnid=" + dataListUnid;
         RequestParams params = new RequestParams();
         List<RequestBean> extracon = new ArrayList<>();
-        if (!StringUtil.isEmpty(condition)) {
+        if (!StringUtil.isEmpty(condition) && leftValue != null) {
             for (int i = 0; i < leftValue.length; i++) {
                 RequestBean xm = new RequestBean();
                 xm.setConditionItemType("EXPRESSION");
@@ -299,7 +299,10 @@ public class YsbmqListActivity extends WisdomActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                if (page > 0) {
+                    page--;
+                }
+                refresh.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -309,7 +312,7 @@ public class YsbmqListActivity extends WisdomActivity {
                 adapter.notifyDataSetChanged();
                 dismissProgressDialog();
 
-                if (strList == null || strList.size() == 0) {
+                if (refresh.getVisibility() != View.VISIBLE && (strList == null || strList.size() == 0)) {
                     empty.setVisibility(View.VISIBLE);
                 } else {
                     empty.setVisibility(View.GONE);
