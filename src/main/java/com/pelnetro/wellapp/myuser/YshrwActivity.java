@@ -87,7 +87,11 @@ public class YshrwActivity extends WisdomActivity {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page++;
-                getData2(editContent);
+                if (curOrder != null) {
+                    getData2(editContent, curOrder, curSort);
+                } else {
+                    getData2(editContent);
+                }
             }
         });
         adapter = new CommonAdapter<YjsrwBean>(mContext, strList, R.layout.listview_item_yjsrw) {
@@ -303,6 +307,8 @@ public class YshrwActivity extends WisdomActivity {
 
     private String editContent = "";
 
+    private String curOrder, curSort;
+
     private List<HistoryBean> btnList = new ArrayList<HistoryBean>();
 
 
@@ -320,13 +326,18 @@ public class YshrwActivity extends WisdomActivity {
      * @param sort     排序方式（asc/desc）
      */
     public void getData2(String strWhere, final String order, final String sort) {
+        if (!order.equals(curOrder) || !sort.equals(curSort)) {
+            page = 0;
+        }
+        curOrder = order;
+        curSort = sort;
         String url =
                 SystemUtil.getNotIsPhoneUrl(mContext, ((MyApplication) getApplicationContext()).getProjectURL()
                         + "/app.action", "rwcjJfRwxxDataListAction", "getData") + "&dataListUnid=" + dataListUnid;
 
         RequestParams params = new RequestParams();
         List<RequestBean> extracon = new ArrayList<>();
-        if (!StringUtil.isEmpty(strWhere)) {
+        if (!StringUtil.isEmpty(strWhere) && leftValue != null) {
             for (int i = 0; i < leftValue.length; i++) {
                 RequestBean xm = new RequestBean();
                 xm.setConditionItemType("EXPRESSION");
@@ -392,7 +403,10 @@ public class YshrwActivity extends WisdomActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                if (page > 0) {
+                    page--;
+                }
+                refresh.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -401,7 +415,7 @@ public class YshrwActivity extends WisdomActivity {
                 pullListView.onRefreshComplete();
                 adapter.notifyDataSetChanged();
                 dismissProgressDialog();
-                if (strList == null || strList.size() == 0) {
+                if (refresh.getVisibility() != View.VISIBLE && (strList == null || strList.size() == 0)) {
                     empty.setVisibility(View.VISIBLE);
                 } else {
                     empty.setVisibility(View.GONE);
@@ -423,6 +437,7 @@ public class YshrwActivity extends WisdomActivity {
      * @param s 搜索内容
      */
     public void getData2(String s) {
+        curOrder = null;
         String url =
                 SystemUtil.getNotIsPhoneUrl(mContext, ((MyApplication) getApplicationContext()).getProjectURL()
                         + "/app.action", "rwcjJfRwxxDataListAction", "getData") + "&dataListUnid=" + dataListUnid;
@@ -430,7 +445,7 @@ public class YshrwActivity extends WisdomActivity {
         RequestParams params = new RequestParams();
 
         List<RequestBean> extracon = new ArrayList<>();
-        if (!StringUtil.isEmpty(s)) {
+        if (!StringUtil.isEmpty(s) && leftValue != null) {
             for (int i = 0; i < leftValue.length; i++) {
                 RequestBean xm = new RequestBean();
                 xm.setConditionItemType("EXPRESSION");
@@ -493,7 +508,10 @@ public class YshrwActivity extends WisdomActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                if (page > 0) {
+                    page--;
+                }
+                refresh.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -503,7 +521,7 @@ public class YshrwActivity extends WisdomActivity {
                 pullListView.onRefreshComplete();
                 adapter.notifyDataSetChanged();
                 dismissProgressDialog();
-                if (strList == null || strList.size() == 0) {
+                if (refresh.getVisibility() != View.VISIBLE && (strList == null || strList.size() == 0)) {
                     empty.setVisibility(View.VISIBLE);
                 } else {
                     empty.setVisibility(View.GONE);
