@@ -61,6 +61,8 @@ public class YtjrwActivity extends WisdomActivity {
 	private TextView refresh;
 	
 	private int page = 0;
+	private String curOrderField;
+	private String curSortType;
 	
 	//搜索
 		private LinearLayout searchLin;
@@ -113,7 +115,11 @@ public class YtjrwActivity extends WisdomActivity {
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				page++;
-				getData2(editContent);
+				if(curOrderField != null) {
+					getData2(editContent, curOrderField, curSortType);
+				}else {
+					getData2(editContent);
+				}
 			}
 		});
 		adapter = new CommonAdapter<YjsrwBean>(mContext, strList, R.layout.listview_item_yjsrw) {
@@ -333,11 +339,16 @@ public class YtjrwActivity extends WisdomActivity {
 	
 	//获取列表的数据的方法
 		public void getData2(String searchContent,String orderField,String sortType) {
+			if(!orderField.equals(curOrderField) || !sortType.equals(curSortType)) {
+				page = 0;
+			}
+			curOrderField = orderField;
+			curSortType = sortType;
 			String url = SystemUtil.getNotIsPhoneUrl(mContext, ((MyApplication) getApplicationContext()).getProjectURL() + "/app.action", "rwcjJfRwxxDataListAction", "getData")+"&dataListUnid="+dataListUnid;
 			RequestParams params = new RequestParams();
 			List<RequestBean> extracon = new ArrayList<RequestBean>();
 
-			if(!StringUtil.isEmpty(searchContent)) {
+			if(!StringUtil.isEmpty(searchContent) && leftValue != null) {
 				for(int i=0;i<leftValue.length;i++) {
 					RequestBean xm = new RequestBean();
 					xm.setConditionItemType("EXPRESSION");
@@ -374,7 +385,10 @@ public class YtjrwActivity extends WisdomActivity {
 
 				@Override
 				public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-					
+					if (page > 0) {
+						page--;
+					}
+					refresh.setVisibility(View.VISIBLE);
 				}
 
 				@Override
@@ -411,7 +425,7 @@ public class YtjrwActivity extends WisdomActivity {
 					pullListView.onRefreshComplete();
 					adapter.notifyDataSetChanged();
 					dismissProgressDialog();
-					if (strList == null || strList.size() == 0) {
+					if (refresh.getVisibility() != View.VISIBLE && (strList == null || strList.size() == 0)) {
 						empty.setVisibility(View.VISIBLE);
 					}else {
 						empty.setVisibility(View.GONE);
@@ -429,11 +443,12 @@ public class YtjrwActivity extends WisdomActivity {
 	
 	//获取列表的数据的方法
 	public void getData2(String searchContent) {
+		curOrderField = null;
 		String url = SystemUtil.getNotIsPhoneUrl(mContext, ((MyApplication) getApplicationContext()).getProjectURL() + "/app.action", "rwcjJfRwxxDataListAction", "getData")+"&dataListUnid="+dataListUnid;
 		RequestParams params = new RequestParams();
 		List<RequestBean> extracon = new ArrayList<RequestBean>();
 
-		if(!StringUtil.isEmpty(searchContent)) {
+		if(!StringUtil.isEmpty(searchContent) && leftValue != null) {
 			for(int i=0;i<leftValue.length;i++) {
 				RequestBean xm = new RequestBean();
 				xm.setConditionItemType("EXPRESSION");
@@ -467,7 +482,10 @@ public class YtjrwActivity extends WisdomActivity {
 
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-				
+				if (page > 0) {
+					page--;
+				}
+				refresh.setVisibility(View.VISIBLE);
 			}
 
 			@Override
@@ -504,7 +522,7 @@ public class YtjrwActivity extends WisdomActivity {
 				pullListView.onRefreshComplete();
 				adapter.notifyDataSetChanged();
 				dismissProgressDialog();
-				if (strList == null || strList.size() == 0) {
+				if (refresh.getVisibility() != View.VISIBLE && (strList == null || strList.size() == 0)) {
 					empty.setVisibility(View.VISIBLE);
 				}else {
 					empty.setVisibility(View.GONE);
