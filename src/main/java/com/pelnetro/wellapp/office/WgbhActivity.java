@@ -224,7 +224,7 @@ public class WgbhActivity extends WisdomActivity {
 
         // search condition: OR of "field CONTAIN condition" over every configured field
         List<RequestBean> extracon = new ArrayList<>();
-        if (!StringUtil.isEmpty(condition)) {
+        if (!StringUtil.isEmpty(condition) && leftValue != null) {
             for (int i = 0; i < leftValue.length; i++) {
                 RequestBean xm = new RequestBean();
                 xm.setConditionItemType("EXPRESSION");
@@ -287,6 +287,10 @@ public class WgbhActivity extends WisdomActivity {
                     public void onFailure(int statusCode,
                                           Header[] headers, byte[] responseBody,
                                           Throwable error) {
+                        if (page > 0) {
+                            page--;
+                        }
+                        refresh.setVisibility(View.VISIBLE);
                     }
 
                     @Override
@@ -295,7 +299,7 @@ public class WgbhActivity extends WisdomActivity {
                         pullListView.onRefreshComplete();
                         adapter.notifyDataSetChanged();
                         dismissProgressDialog();
-                        if (strList == null || strList.size() == 0) {
+                        if (refresh.getVisibility() != View.VISIBLE && (strList == null || strList.size() == 0)) {
                             empty.setVisibility(View.VISIBLE);
                         } else {
                             empty.setVisibility(View.GONE);
