@@ -142,7 +142,6 @@ public class MyLocationActivity extends WisdomActivity {
         MapStatusUpdate msu = MapStatusUpdateFactory.zoomTo(15.0f);
         mBaiduMap.setMapStatus(msu);
         initMapView();
-        mMapView = new MapView(this, new BaiduMapOptions());
         if (mbLat == 0) {
             isMy = true;
             mBaiduMap.setMyLocationConfigeration(new MyLocationConfiguration(
