@@ -224,6 +224,8 @@ public class DownloadService extends Service {
                     // 停止下载时释放资源
                     get.abort();
                     client.getConnectionManager().shutdown();
+                } else {
+                    handler.sendEmptyMessage(400);
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -295,6 +297,8 @@ public class DownloadService extends Service {
                             break;
                         }
                     }
+                } else {
+                    handler.sendEmptyMessage(400);
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
