@@ -263,6 +263,9 @@ public class AlertBaseHelper {
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
+				if (dialogs.get(activity.toString()) == dialog) {
+					dialogs.remove(activity.toString());
+				}
 				if (listener != null) {
 					listener.run("");
 				}
@@ -555,9 +558,11 @@ public class AlertBaseHelper {
 								int opt3Select = 0;
 								areas.clear();
 								try {
-									final ArrayList<AreaBean> as = (ArrayList<AreaBean>) AddressDao
-											.getInstance(activity).getAreaBeanListByPunid(citys.get(cityPos).getUnid());
-									areas.addAll(as);
+									if (!citys.isEmpty()) {
+										final ArrayList<AreaBean> as = (ArrayList<AreaBean>) AddressDao
+												.getInstance(activity).getAreaBeanListByPunid(citys.get(cityPos).getUnid());
+										areas.addAll(as);
+									}
 									if (areas != null) {
 										pvOptions.getWheelOptions().getWv_option3()
 												.setAdapter(
@@ -965,10 +970,9 @@ public class AlertBaseHelper {
 
 	public static void dismissAlert(final Activity activity) {
 		try {
-			Dialog dialog = dialogs.get(activity.toString());
+			Dialog dialog = dialogs.remove(activity.toString());
 			if (dialog != null && dialog.isShowing()) {
 				dialog.dismiss();
-				dialogs.remove(activity.toString());
 			}
 		} catch (Exception e) {
 
@@ -990,6 +994,15 @@ public class AlertBaseHelper {
 	private static Dialog createBasicDialog(Context activity, int layoutId) {
 		Dialog dialog = new Dialog(activity, R.style.dialog_basic);
 		dialog.setContentView(layoutId);
+		final String key = activity.toString();
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+				if (dialogs.get(key) == dialog) {
+					dialogs.remove(key);
+				}
+			}
+		});
 
 		return dialog;
 	}
