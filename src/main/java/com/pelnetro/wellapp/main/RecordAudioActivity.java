@@ -56,4 +56,10 @@ public class RecordAudioActivity extends WisdomActivity {
     protected void initData() {
 
     }
+
+    @Override
+    protected void onDestroy() {
+        voiceManager.release();
+        super.onDestroy();
+    }
 }

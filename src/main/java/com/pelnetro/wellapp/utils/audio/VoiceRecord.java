@@ -46,6 +46,20 @@ public class VoiceRecord {
         });
     }
 
+    public void release() {
+        if (recorder == null) {
+            return;
+        }
+        try {
+            recorder.stop();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
+        recorder.release();
+        recorder = null;
+        state = CommonDefine.MEDIA_STATE_RECORD_STOP;
+    }
+
     public void setVoiceListener(VoiceCallBack listener) {
         this.listener = listener;
     }
