@@ -360,6 +360,10 @@ public class UserDataChangeActivity extends WisdomActivity implements DatePicker
                     } else {
                         Uri originalUri = data.getData();
                         String filePath = SystemUtil.getPath(mContext, originalUri);
+                        if (filePath == null) {
+                            ToastUtil.showShortToast(mContext, "照片获取失败");
+                            break;
+                        }
                         imgUploadFlag = true;
                         fileHash.put("userdata_photo", filePath);
                         uploadPhotoPath = filePath;

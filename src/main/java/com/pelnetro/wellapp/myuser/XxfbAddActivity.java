@@ -592,6 +592,10 @@ public class XxfbAddActivity extends WisdomActivity {
                                 return;
                             } else {
                                 String sp1 = com.pelnetro.wellapp.utils.choosefile.FileUtils.getPath(mContext, data.getData());
+                                if (sp1 == null) {
+                                    ToastUtil.showShortToast(this, "照片获取失败");
+                                    return;
+                                }
                                 GridViewBean gvb = new GridViewBean();
                                 gvb.setPath(sp1);
                                 gvb.setIconId(R.drawable.grg);

@@ -20,7 +20,12 @@ public class FileUtils {
         if ("file".equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();
         }
-        Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
+        Cursor cursor;
+        try {
+            cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
         if (cursor == null) {
             return null;
         }
