@@ -43,7 +43,27 @@ public class DatePickerDialog extends DialogFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("year", year);
+        outState.putInt("month", month);
+        outState.putInt("day", day);
+        outState.putInt("min_year", minYear);
+        outState.putInt("max_year", maxYear);
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            year = savedInstanceState.getInt("year", year);
+            month = savedInstanceState.getInt("month", month);
+            day = savedInstanceState.getInt("day", day);
+            minYear = savedInstanceState.getInt("min_year", minYear);
+            maxYear = savedInstanceState.getInt("max_year", maxYear);
+        }
+        if (callBack == null && getActivity() instanceof OnDateSetListener) {
+            callBack = (OnDateSetListener) getActivity();
+        }
         android.app.DatePickerDialog d = new android.app.DatePickerDialog(getActivity(),
                 new android.app.DatePickerDialog.OnDateSetListener() {
                     @Override
