@@ -27,7 +27,23 @@ public class TimePickerDialog extends DialogFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("hour", hour);
+        outState.putInt("minute", minute);
+        outState.putBoolean("is_24_hour_mode", is24HourMode);
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            hour = savedInstanceState.getInt("hour", hour);
+            minute = savedInstanceState.getInt("minute", minute);
+            is24HourMode = savedInstanceState.getBoolean("is_24_hour_mode", is24HourMode);
+        }
+        if (callback == null && getActivity() instanceof OnTimeSetListener) {
+            callback = (OnTimeSetListener) getActivity();
+        }
         final RadialPickerLayout picker = new RadialPickerLayout(getActivity());
         picker.setIs24HourView(is24HourMode);
         picker.setCurrentHour(hour);
