@@ -82,7 +82,7 @@ public class CustomItemView extends RelativeLayout {
         int colorUnit = typedArray.getResourceId(15, R.color.black);
         unit.setTextColor(getResources().getColor(colorUnit));
 
-        int imgLeft = typedArray.getResourceId(5, 0);
+        int imgLeft = typedArray.getDimensionPixelSize(5, 0);
         wholeRel.setPadding(imgLeft,0,0,0);
 
         typedArray.recycle();
