@@ -57,7 +57,7 @@ public class GifLoadingDialog extends LoadingDialog {
 
 	@Override
 	public GifLoadingDialog setMessage(String strMessage) {
-		return loadingDialog;
+		return this;
 	}
 
 	@Override
@@ -84,6 +84,7 @@ public class GifLoadingDialog extends LoadingDialog {
 
 	@Override
 	public void dismiss() {
+		dialogMap.values().remove(this);
 		try{
 			super.dismiss();
 			loadingDialog=null;
