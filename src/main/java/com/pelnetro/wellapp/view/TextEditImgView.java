@@ -74,6 +74,13 @@ public class TextEditImgView extends RelativeLayout implements
     public TextEditImgView(Context context) {
         super(context);
         init(context);
+        Calendar c = Calendar.getInstance();
+        datePickerDialog = DatePickerDialog.newInstance(TextEditImgView.this,
+                c.get(Calendar.YEAR), c.get(Calendar.MONTH),
+                c.get(Calendar.DAY_OF_MONTH), false);
+        timePickerDialog = TimePickerDialog.newInstance(
+                TextEditImgView.this, c.get(Calendar.HOUR_OF_DAY),
+                c.get(Calendar.MINUTE), false, false);
     }
     public String getType() {
         return type;
