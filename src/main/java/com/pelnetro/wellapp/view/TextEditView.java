@@ -126,9 +126,9 @@ public class TextEditView extends RelativeLayout {
 				@Override
 				public void afterTextChanged(Editable s) {
 					
-					if (input_type != null && input_type.equals("sfzh")) {
+					if (input_type != null && input_type.equals("sfzhnobt")) {
 						if (!s.toString().equals("") && !IdcardValidator.isValidatedAllIdcard(s.toString())) {
-							showError();
+							error.setVisibility(View.VISIBLE);
 						} else {
 							ed_content.setTextColor(ed_color);
 							dismissError();
@@ -158,9 +158,9 @@ public class TextEditView extends RelativeLayout {
 				@Override
 				public void afterTextChanged(Editable s) {
 					
-					if (input_type != null && input_type.equals("sfzh")) {
+					if (input_type != null && input_type.equals("sfzhnotbt")) {
 						if (!s.toString().equals("") && !IdcardValidator.isValidatedAllIdcard(s.toString())) {
-							showError();
+							error.setVisibility(View.VISIBLE);
 						} else {
 							ed_content.setTextColor(ed_color);
 							dismissError();
