@@ -41,6 +41,7 @@ public class TextMultiCheckBox extends RelativeLayout {
 	private String getData;
 	private List<DictionaryBean> fieldsList;
 	RelativeLayout rl_whole;
+	private boolean dictRetried;
 
 	public void setFieldsList(List<DictionaryBean> fieldsList) {
 		this.fieldsList = fieldsList;
@@ -144,6 +145,7 @@ public class TextMultiCheckBox extends RelativeLayout {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				dictRetried = false;
 				String json;
 				try {
 					json = new String(responseBody, "UTF-8");
@@ -168,7 +170,10 @@ public class TextMultiCheckBox extends RelativeLayout {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-				TextMultiCheckBox.this.getDict(pid, title, isGetSub, flag);
+				if (!dictRetried) {
+					dictRetried = true;
+					TextMultiCheckBox.this.getDict(pid, title, isGetSub, flag);
+				}
 			}
 
 			@Override
