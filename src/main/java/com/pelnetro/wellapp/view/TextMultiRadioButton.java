@@ -94,7 +94,7 @@ public class TextMultiRadioButton extends RelativeLayout {
 	public String getContent() {
 		int i;
 		for (i = 0; i < this.rbg.length; i++) {
-			if (this.radioGroup.getCheckedRadioButtonId() == this.rbg[i].getId()) {
+			if (this.rbg[i].isSelected()) {
 				return ((DictionaryBean) this.fieldsList.get(i)).getValue();
 			}
 		}
@@ -116,13 +116,19 @@ public class TextMultiRadioButton extends RelativeLayout {
 			try {
 				for (int i = 0; i < this.fieldsList.size(); i++) {
 					if (((DictionaryBean) this.fieldsList.get(i)).getValue().equals(str)) {
-						this.radioGroup.check(this.rbg[i].getId());
+						selectItem(i);
 					}
 				}
 			} catch (Exception localException) {
 			}
 		} else {
-			this.radioGroup.check(this.rbg[0].getId());
+			selectItem(0);
+		}
+	}
+
+	private void selectItem(int pos) {
+		for (int j = 0; j < this.rbg.length; j++) {
+			this.rbg[j].setSelected(j == pos);
 		}
 	}
 
