@@ -45,6 +45,7 @@ public class TextMultiRadioButtonView extends RelativeLayout {
     private MyOnclickCallBack myOnclickCallBack;
     private List<DictionaryBean> fieldsList;
     private String select;
+    private boolean dictRetried;
 
     /**
      * 设置数据
@@ -150,7 +151,10 @@ public class TextMultiRadioButtonView extends RelativeLayout {
             @Override
             public void onFailure(int arg0, Header[] arg1, byte[] arg2,
                     Throwable arg3) {
-                getDict(type, title, switchType);
+                if (!dictRetried) {
+                    dictRetried = true;
+                    getDict(type, title, switchType);
+                }
             }
 
             @Override
@@ -160,6 +164,7 @@ public class TextMultiRadioButtonView extends RelativeLayout {
 
             @Override
             public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+                dictRetried = false;
                 try {
                     String result = new String(arg2, "UTF-8");
                     JSONObject resultObject = new JSONObject(result);
@@ -289,6 +294,9 @@ public class TextMultiRadioButtonView extends RelativeLayout {
     }
 
     public String getText() {
+        if (rbg == null) {
+            return "";
+        }
         for (int i = 0; i < rbg.length; i++) {
             if (rbg[i].isSelected()) {
                 return rbg[i].getText().toString();
