@@ -47,6 +47,7 @@ public class TextRadioButtonView extends RelativeLayout {
     private MyOnclickCallBack myOnclickCallBack;
     private List<DictionaryBean> fieldsList;
     private String select;
+    private boolean dictRetried;
 
     /**
      * 设置数据
@@ -170,7 +171,10 @@ public class TextRadioButtonView extends RelativeLayout {
             @Override
             public void onFailure(int arg0, Header[] arg1, byte[] arg2,
                     Throwable arg3) {
-                getDict(type, title, switchType);
+                if (!dictRetried) {
+                    dictRetried = true;
+                    getDict(type, title, switchType);
+                }
             }
 
             @Override
@@ -180,6 +184,7 @@ public class TextRadioButtonView extends RelativeLayout {
 
             @Override
             public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+                dictRetried = false;
                 try {
                     String result = new String(arg2, "UTF-8");
                     JSONObject resultObject = new JSONObject(result);
