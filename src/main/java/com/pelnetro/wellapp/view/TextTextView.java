@@ -48,6 +48,7 @@ public class TextTextView extends RelativeLayout {
     private String select = "";
     private String getData;
     private CharSequence showText;
+    private boolean dictRetried;
 
     private int provincePos, cityPos, areaPos;
 
@@ -309,6 +310,7 @@ public class TextTextView extends RelativeLayout {
             @Override
             public void onSuccess(int statusCode, Header[] headers,
                     byte[] responseBody) {
+                dictRetried = false;
 
                 try {
                     String json = new String(responseBody, "UTF-8");
@@ -385,7 +387,10 @@ public class TextTextView extends RelativeLayout {
             @Override
             public void onFailure(int statusCode, Header[] headers,
                     byte[] responseBody, Throwable error) {
-                getDict(pid, title, isGetSub, is);
+                if (!dictRetried) {
+                    dictRetried = true;
+                    getDict(pid, title, isGetSub, is);
+                }
             }
 
             @Override
