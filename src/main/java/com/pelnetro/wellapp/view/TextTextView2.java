@@ -69,6 +69,7 @@ public class TextTextView2 extends RelativeLayout {
 
     private RelativeLayout rl_whole;
     private AreaBean area;
+    private boolean dictRetried;
 
     public TextTextView2(Context context) {
         super(context);
@@ -290,6 +291,7 @@ public class TextTextView2 extends RelativeLayout {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers,
                                           byte[] responseBody) {
+                        dictRetried = false;
                         try {
                             String res = new String(responseBody, "UTF-8");
                             JSONObject obj = new JSONObject(res);
@@ -324,7 +326,10 @@ public class TextTextView2 extends RelativeLayout {
                     @Override
                     public void onFailure(int statusCode, Header[] headers,
                                           byte[] responseBody, Throwable error) {
-                        getDictNoTurn(pid, value);
+                        if (!dictRetried) {
+                            dictRetried = true;
+                            getDictNoTurn(pid, value);
+                        }
                     }
 
                     @Override
@@ -354,6 +359,7 @@ public class TextTextView2 extends RelativeLayout {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers,
                                           byte[] responseBody) {
+                        dictRetried = false;
                         try {
                             String res = new String(responseBody, "UTF-8");
                             JSONObject obj = new JSONObject(res);
@@ -409,7 +415,10 @@ public class TextTextView2 extends RelativeLayout {
                     @Override
                     public void onFailure(int statusCode, Header[] headers,
                                           byte[] responseBody, Throwable error) {
-                        getDict(pid, title, isGetSub, is);
+                        if (!dictRetried) {
+                            dictRetried = true;
+                            getDict(pid, title, isGetSub, is);
+                        }
                     }
 
                     @Override
