@@ -37,6 +37,7 @@ public class UserTextMultiRadioButtonView extends RelativeLayout {
     private TextView rbg[];
     private Context context;//上下文
     private MyOnclickCallBack myOnclickCallBack;
+    private boolean dictRetried;
     public void setFieldsList(List<DictionaryBean> fields)
     {
         fieldsList=fields;
@@ -145,6 +146,7 @@ public class UserTextMultiRadioButtonView extends RelativeLayout {
                         dbList.add(db);
                     }
                     setFieldsList(dbList);
+                    dictRetried = false;
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 } catch (JSONException e) {
@@ -169,7 +171,10 @@ public class UserTextMultiRadioButtonView extends RelativeLayout {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                getDict(pid, title, isGetSub);
+                if (!dictRetried) {
+                    dictRetried = true;
+                    getDict(pid, title, isGetSub);
+                }
             }
         }, pid, isGetSub);
 
