@@ -228,7 +228,7 @@ public class LocalFileMainActivity extends WisdomActivity implements PinnedHeade
                             }
                         }
                         if (fileBeanList != null) {
-                            handler.sendEmptyMessage(type);
+                            handler.sendEmptyMessage(1);
                         } else {
                             handler.sendEmptyMessage(0);
                         }
@@ -325,7 +325,7 @@ public class LocalFileMainActivity extends WisdomActivity implements PinnedHeade
                             }
                         }
                         if (otherList != null) {
-                            handler.sendEmptyMessage(type);
+                            handler.sendEmptyMessage(5);
                         } else {
                             handler.sendEmptyMessage(0);
                         }
