@@ -21,6 +21,7 @@ import com.pelnetro.wellapp.gzcjapp.R;
 import com.pelnetro.wellapp.utils.ImageUtil;
 import com.pelnetro.wellapp.utils.RequestUtil;
 import com.pelnetro.wellapp.utils.SystemUtil;
+import com.pelnetro.wellapp.utils.ToastUtil;
 import com.pelnetro.wellapp.utils.TopUtil;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -127,7 +128,10 @@ public class DhphActivity extends WisdomActivity {
         RequestUtil.asyncRequest(mActivity, url, params, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-
+                if (page > 0) {
+                    page--;
+                }
+                ToastUtil.showShortToast(mContext, "加载失败，请稍后重试");
             }
 
             @Override
