@@ -172,6 +172,31 @@ public class CollectTest extends AppTestBase {
         assertEquals(1, count(rows(list)));
     }
 
+    @Test
+    public void submittedRecordIsNotSentAgain() throws Exception {
+        login();
+        CjrkFormActivity form = open(CjrkFormActivity.class, "rkxx_rwid", "rw05");
+        fill(form, R.id.rkxx_xm, "张三");
+        fill(form, R.id.rkxx_sfz, SFZ);
+        save(form);
+        CjrkListActivity list = open(CjrkListActivity.class, "rwid", "rw05");
+        submit(list);
+        pressNoneTicked(list, 0);
+    }
+
+    @Test
+    public void deletedRecordIsNotSubmitted() throws Exception {
+        CjrkFormActivity form = open(CjrkFormActivity.class, "rkxx_rwid", "rw05");
+        fill(form, R.id.rkxx_xm, "张三");
+        fill(form, R.id.rkxx_sfz, SFZ);
+        save(form);
+        CjrkListActivity list = open(CjrkListActivity.class, "rwid", "rw05");
+        choose(list, 1);
+        list.findViewById(R.id.delete).performClick();
+        assertEquals(0, count(rows(list)));
+        pressNoneTicked(list, 0);
+    }
+
     private static <T extends Activity> T open(Class<T> type, String... extras) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), type);
         for (int k = 0; k < extras.length; k += 2) i.putExtra(extras[k], extras[k + 1]);
@@ -214,6 +239,14 @@ public class CollectTest extends AppTestBase {
         list.findViewById(R.id.top_right).performClick();
         ((ListView) list.getAddPopWindow().getContentView().findViewById(R.id.list_view)).performItemClick(null, item, 0);
         list.findViewById(R.id.all).performClick();
+    }
+
+    /** The list's menu item, then its button pressed with no record ticked: nothing is sent. */
+    private static void pressNoneTicked(WisdomActivity list, int item) {
+        list.findViewById(R.id.top_right).performClick();
+        ((ListView) list.getAddPopWindow().getContentView().findViewById(R.id.list_view)).performItemClick(null, item, 0);
+        list.findViewById(R.id.delete).performClick();
+        assertEquals("请选择需要操作的数据", ShadowToast.getTextOfLatestToast());
     }
 
     private static void submit(final WisdomActivity list) throws Exception {

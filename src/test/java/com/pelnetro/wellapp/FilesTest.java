@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -19,9 +20,11 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.baidu.android.provider.DefaultDataProviderTest;
+import com.pelnetro.wellapp.bean.DownloadInfo;
 import com.pelnetro.wellapp.bean.FileBean;
 import com.pelnetro.wellapp.download.dao.DownloadDao;
 import com.pelnetro.wellapp.gzcjapp.R;
@@ -85,6 +88,36 @@ public class FilesTest extends AppTestBase {
         confirm.findViewById(R.id.tv_sure).performClick();
         assertFalse(local.exists());
         assertEquals(View.VISIBLE, files.findViewById(R.id.no_file_upload).getVisibility());
+    }
+
+    @Test
+    public void downloadedFileOfTypeWithoutIconListed() throws Exception {
+        File dir = new File(FileUtil.getSDCardPath() + "/wellapp/download");
+        dir.mkdirs();
+        Files.write(new File(dir, "会议通知.wps").toPath(), new byte[16]);
+        FileListActivity files = Robolectric.buildActivity(FileListActivity.class).setup().get();
+        ListView downloaded = (ListView) files.findViewById(R.id.lv_uploadlist);
+        View row = downloaded.getAdapter().getView(0, null, downloaded);
+        assertEquals("会议通知.wps", ((TextView) row.findViewById(R.id.fileNameDown)).getText().toString());
+    }
+
+    @Test
+    public void downloadRowShownAgainAfterADeleteIsOfItsOwnFile() throws Exception {
+        String dir = FileUtil.getSDCardPath() + "/wellapp/download/";
+        DownloadDao dao = DownloadDao.getInstance(app);
+        dao.save(new DownloadInfo("http://127.0.0.1/gzcj/f1", "通知一.txt", 100, dir + "通知一.txt"));
+        dao.save(new DownloadInfo("http://127.0.0.1/gzcj/f2", "通知二.txt", 100, dir + "通知二.txt"));
+        TransferActivity transfer = Robolectric.buildActivity(TransferActivity.class, new Intent().putExtra("isFirst", false)).setup().get();
+        ListView list = (ListView) transfer.findViewById(R.id.lv_uploadlist);
+        View row = list.getAdapter().getView(0, null, list);
+        dao.updateComplete("http://127.0.0.1/gzcj/f2", 40);
+        row.findViewById(R.id.stop).performClick();
+        AlertBaseHelper.getAlert(transfer).findViewById(R.id.tv_sure).performClick();
+        row = list.getAdapter().getView(0, row, list); // the list hands the freed row to the file now first
+        assertEquals(40, ((ProgressBar) row.findViewById(R.id.downloadProgressBar)).getProgress());
+        row.findViewById(R.id.stop).performClick();
+        AlertBaseHelper.getAlert(transfer).findViewById(R.id.tv_sure).performClick();
+        assertTrue(dao.getDownloadList().isEmpty());
     }
 
     private void putMedia(Uri table, long id, File file) throws Exception {

@@ -191,6 +191,28 @@ public class MallTest extends AppTestBase {
     }
 
     @Test
+    public void aCartRowReusedForAnotherGiftLeavesTheFirstGiftsQuantity() throws Exception {
+        login();
+        for (String id : new String[]{CUP, UMBRELLA, UMBRELLA}) {
+            final LpxqActivity lp = giftPage(id);
+            waitFor(visible(lp, R.id.add));
+            clickForTip(lp.findViewById(R.id.add), "加入购物车成功");
+        }
+        GwcActivity gwc = Robolectric.buildActivity(GwcActivity.class).setup().get();
+        ListView lv = list(gwc);
+        waitFor(rows(lv, 2));
+        View reused = lv.getAdapter().getView(lv.getHeaderViewsCount() + 1, row(lv, 0), lv); // as a scrolling list reuses the cup's row
+        reused.findViewById(R.id.jia).performClick();
+        gwc.findViewById(R.id.container).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "3".equals(Store.str(server.getStore().list("mallCart").get(1), "gwc_dhc"));
+            }
+        });
+        assertEquals("1", Store.str(server.getStore().list("mallCart").get(0), "gwc_dhc"));
+    }
+
+    @Test
     public void addressAddedMadeDefaultAndDeleted() throws Exception {
         login();
         DhspActivity dh = redeem(CUP, "1");

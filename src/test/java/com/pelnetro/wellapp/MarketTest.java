@@ -199,6 +199,27 @@ public class MarketTest extends AppTestBase {
     }
 
     @Test
+    public void aSoldRowReusedForAnotherItemDeletesOnlyTheTickedOne() throws Exception {
+        login();
+        for (Map<String, Object> it : items()) if (ME.equals(Store.str(it, "xxfb_yhid"))) it.put("xxfb_jyzt", "02");
+        WmcdListActivity sold = open(WmcdListActivity.class);
+        ListView lv = list(sold);
+        waitFor(rows(lv, 2));
+        sold.findViewById(R.id.top_right_title).performClick();
+        View first = row(lv, 0);
+        ((CheckBox) row(lv, 1).findViewById(R.id.check)).setChecked(true);
+        lv.getAdapter().getView(lv.getHeaderViewsCount() + 1, first, lv); // as a scrolling list reuses the first row
+        sold.findViewById(R.id.delete).performClick();
+        confirm();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return items().size() < 4;
+            }
+        });
+        assertEquals(3, items().size());
+    }
+
+    @Test
     public void requiredFieldLeftEmptyStopsPublishingBeforeAnyRequest() throws Exception {
         login();
         XxfbAddActivity add = open(XxfbAddActivity.class);

@@ -33,15 +33,20 @@ import com.pelnetro.wellapp.view.TextEditView;
 import com.pelnetro.wellapp.view.TextTextView2;
 import com.pelnetro.wellapp.view.UserTextMultiRadioButtonView;
 
+import gzcj.GzcjServer;
+import gzcj.Req;
 import gzcj.Store;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -157,6 +162,37 @@ public class ProfileTest extends AppTestBase {
                 return "2".equals(sexAgain.getContent());
             }
         });
+    }
+
+    @Test
+    public void leavingTheMeTabWhileItsRecordLoadsDoesNotCrash() throws Exception {
+        login();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().setPageIndex(MainActivity.INDEX_PROFILE); // asks for the user's record
+        main.pause().stop().destroy(); // the user leaves before it comes
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aProfileThatCouldNotBeLoadedIsNotSaved() throws Exception {
+        MainActivity main = me();
+        Field loaded = UserDataChangeActivity.class.getDeclaredField("userDataBean");
+        loaded.setAccessible(true);
+        loaded.set(null, null); // the first opening since the app started
+        server.action("jc_yhglJcYhxxDocAction.getDoc", new GzcjServer.Handler() {
+            public Object handle(Req r) {
+                throw new IllegalStateException("数据库不可用"); // the record does not come
+            }
+        });
+        main.findViewById(R.id.my_name).performClick();
+        UserDataChangeActivity edit = next(main, UserDataChangeActivity.class);
+        waitForToast("获取失败");
+        ((TextEditView) edit.findViewById(R.id.user_sfzh)).getEditText().setText(ID_CARD);
+        ((TextEditView) edit.findViewById(R.id.user_phone)).getEditText().setText(ACCOUNT);
+        edit.findViewById(R.id.top_right_title).performClick();
+        assertEquals("用户信息未加载", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
     }
 
     @Test

@@ -30,6 +30,9 @@ import com.pelnetro.wellapp.myuser.YshrwActivity;
 import com.pelnetro.wellapp.myuser.YtjrwActivity;
 import com.pelnetro.wellapp.neartask.NearTaskActivity;
 
+import gzcj.GzcjServer;
+import gzcj.Req;
+
 import net.tsz.afinal.FinalDb;
 
 import org.junit.Test;
@@ -108,6 +111,19 @@ public class TasksTest extends AppTestBase {
             }
         });
         waitForTitles(list(received), R.id.yjsrw_bt, RECEIVED);
+    }
+
+    @Test
+    public void searchWorksWhenTheSearchFieldsCouldNotBeLoaded() throws Exception {
+        server.action("rwcjJfRwxxDataListAction.getConfig", new GzcjServer.Handler() {
+            public Object handle(Req r) {
+                throw new IllegalStateException("配置不可用");
+            }
+        });
+        login();
+        YtjrwActivity submitted = Robolectric.buildActivity(YtjrwActivity.class).setup().get();
+        search(submitted, "淦田");
+        waitForTitles(list(submitted), R.id.yjsrw_bt, SUBMITTED);
     }
 
     @Test
