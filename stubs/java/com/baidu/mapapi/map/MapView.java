@@ -13,10 +13,6 @@ public class MapView extends FrameLayout {
         super(context, attrs);
     }
 
-    public MapView(Context context, BaiduMapOptions options) {
-        super(context);
-    }
-
     public BaiduMap getMap() {
         return map;
     }
