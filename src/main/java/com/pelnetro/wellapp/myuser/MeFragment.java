@@ -299,7 +299,6 @@ public class MeFragment extends LazyFragment implements View.OnClickListener {
                 super.onFinish();
                 final Activity activity = getActivity();
                 if (activity == null) {
-                    dismissProgressDialog();
                     return;
                 }
                 activity.runOnUiThread(new Runnable() {
