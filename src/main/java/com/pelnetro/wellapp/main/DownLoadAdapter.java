@@ -117,7 +117,7 @@ public class DownLoadAdapter extends BaseAdapter {
             });
 
 			int state = TransferActivity.getDownloaders().get(url).getState();
-			if (state == 2 || state == 1) {// 等待和下载状态
+			if (state == Downloader.DOWNLOADING || state == Downloader.INIT) {// 等待和下载状态
 				downloadControlView.setImageDrawable(context.getResources()
 						.getDrawable(R.drawable.downloading));// 显示暂停下载的按钮
 				downloadStatusView.setVisibility(View.GONE);

@@ -19,8 +19,8 @@ import java.net.URL;
  * 文件下载: 写入本地文件, 进度存于 DownloadDao, 每写一段向 handler 发 what=100(obj 为地址, arg1 为字节数); 暂停后从已下载处继续
  */
 public class Downloader {
-    private static final int INIT = 1;
-    private static final int DOWNLOADING = 2;
+    public static final int INIT = 1;
+    public static final int DOWNLOADING = 2;
     private static final int PAUSE = 3;
     private static final int STOP = 4;
 
