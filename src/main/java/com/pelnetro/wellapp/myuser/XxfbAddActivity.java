@@ -430,8 +430,9 @@ public class XxfbAddActivity extends WisdomActivity {
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
         }
-        final boolean[] failed = {false};
         RequestUtil.asyncRequest(mContext, url, params, new AsyncHttpResponseHandler() {
+            private boolean failed;
+
             @Override
             public void onStart() {
                 if (index == 0) {
@@ -441,7 +442,7 @@ public class XxfbAddActivity extends WisdomActivity {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                failed[0] = true;
+                failed = true;
                 dismissProgressDialog();
                 ToastUtil.showShortToast(mActivity, "附件上传失败");
             }
@@ -458,7 +459,7 @@ public class XxfbAddActivity extends WisdomActivity {
 
             @Override
             public void onFinish() {
-                if (failed[0]) {
+                if (failed) {
                     return;
                 }
                 if (index == files.size() - 1) {
