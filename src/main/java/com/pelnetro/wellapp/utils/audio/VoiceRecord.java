@@ -86,14 +86,7 @@ public class VoiceRecord {
     }
 
     private void stop() {
-        try {
-            recorder.stop();
-        } catch (RuntimeException e) {
-            e.printStackTrace();
-        }
-        recorder.release();
-        recorder = null;
-        state = CommonDefine.MEDIA_STATE_RECORD_STOP;
+        release();
         if (listener != null) {
             listener.recFinish();
             listener.voicePath(path);
