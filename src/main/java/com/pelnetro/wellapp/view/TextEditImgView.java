@@ -71,9 +71,7 @@ public class TextEditImgView extends RelativeLayout implements
         this.clearShow = clearShow;
     }
 
-    public TextEditImgView(Context context) {
-        super(context);
-        init(context);
+    private void initPickerDialogs() {
         Calendar c = Calendar.getInstance();
         datePickerDialog = DatePickerDialog.newInstance(TextEditImgView.this,
                 c.get(Calendar.YEAR), c.get(Calendar.MONTH),
@@ -81,6 +79,12 @@ public class TextEditImgView extends RelativeLayout implements
         timePickerDialog = TimePickerDialog.newInstance(
                 TextEditImgView.this, c.get(Calendar.HOUR_OF_DAY),
                 c.get(Calendar.MINUTE), false, false);
+    }
+
+    public TextEditImgView(Context context) {
+        super(context);
+        init(context);
+        initPickerDialogs();
     }
     public String getType() {
         return type;
@@ -156,13 +160,7 @@ public class TextEditImgView extends RelativeLayout implements
         a.recycle();
 
 
-        Calendar c = Calendar.getInstance();
-        datePickerDialog = DatePickerDialog.newInstance(TextEditImgView.this,
-                c.get(Calendar.YEAR), c.get(Calendar.MONTH),
-                c.get(Calendar.DAY_OF_MONTH), false);
-        timePickerDialog = TimePickerDialog.newInstance(
-                TextEditImgView.this, c.get(Calendar.HOUR_OF_DAY),
-                c.get(Calendar.MINUTE), false, false);
+        initPickerDialogs();
         //时间控件
         initDate();
         initTime();
