@@ -144,21 +144,7 @@ public class GwcActivity extends WisdomActivity {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         item.setSelect_state(isChecked);
-                        int temp = 0;
-                        for (GwcBean itemn : strList){
-                            if(itemn.isSelect_state() && StringUtil.isNumer(itemn.getLpxx_xhjf())
-                                    &&StringUtil.isNumer(itemn.getCustom_select_num())){
-                                temp = temp+Integer.valueOf(itemn.getCustom_select_num()).intValue()*Integer.valueOf(itemn.getLpxx_xhjf()).intValue();
-                            }
-                        }
-                        num.setText(""+temp);
-                        if(wdjf<temp){
-                            tjdj.setText("积分不足");
-                            tjdj.setBackgroundResource(R.drawable.shape_jfbz);
-                        }else{
-                            tjdj.setText("提交订单");
-                            tjdj.setBackgroundResource(R.drawable.btn_bg_kscj);
-                        }
+                        showTotal();
                     }
                 });
                 final TextView delete = helper.getView(R.id.delete);
@@ -245,21 +231,7 @@ public class GwcActivity extends WisdomActivity {
                             }catch (Exception e){
                                 helper.setText(R.id.num,"0");
                             }
-                            int temp = 0;
-                            for (GwcBean itemn : strList){
-                                if(itemn.isSelect_state() && StringUtil.isNumer(itemn.getLpxx_xhjf())
-                                        &&StringUtil.isNumer(itemn.getCustom_select_num())){
-                                    temp = temp+Integer.valueOf(itemn.getCustom_select_num()).intValue()*Integer.valueOf(itemn.getLpxx_xhjf()).intValue();
-                                }
-                            }
-                            num.setText(""+temp);
-                            if(wdjf<temp){
-                                tjdj.setText("积分不足");
-                                tjdj.setBackgroundResource(R.drawable.shape_jfbz);
-                            }else{
-                                tjdj.setText("提交订单");
-                                tjdj.setBackgroundResource(R.drawable.btn_bg_kscj);
-                            }
+                            showTotal();
                         }
                     }
                 };
@@ -625,6 +597,27 @@ public class GwcActivity extends WisdomActivity {
                     getData2();
                 }
                 break;
+        }
+    }
+
+    /**
+     * 合计所选礼品的积分，积分不足时不能提交订单
+     */
+    private void showTotal() {
+        int temp = 0;
+        for (GwcBean itemn : strList){
+            if(itemn.isSelect_state() && StringUtil.isNumer(itemn.getLpxx_xhjf())
+                    &&StringUtil.isNumer(itemn.getCustom_select_num())){
+                temp = temp+Integer.valueOf(itemn.getCustom_select_num()).intValue()*Integer.valueOf(itemn.getLpxx_xhjf()).intValue();
+            }
+        }
+        num.setText(""+temp);
+        if(wdjf<temp){
+            tjdj.setText("积分不足");
+            tjdj.setBackgroundResource(R.drawable.shape_jfbz);
+        }else{
+            tjdj.setText("提交订单");
+            tjdj.setBackgroundResource(R.drawable.btn_bg_kscj);
         }
     }
 }
