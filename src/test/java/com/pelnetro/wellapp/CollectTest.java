@@ -154,11 +154,7 @@ public class CollectTest extends AppTestBase {
         final List<Map<String, Object>> records = server.getStore().list("records");
         records.add(stored);
         final int before = records.size();
-        CjrkFormActivity form = open(CjrkFormActivity.class, "rkxx_rwid", "rw05");
-        fill(form, R.id.rkxx_xm, "张三");
-        fill(form, R.id.rkxx_sfz, SFZ);
-        save(form);
-        CjrkListActivity list = open(CjrkListActivity.class, "rwid", "rw05");
+        CjrkListActivity list = listWithOneSavedPerson();
         choose(list, 0);
         list.findViewById(R.id.delete).performClick();
         waitFor(new Callable<Boolean>() {
@@ -175,22 +171,14 @@ public class CollectTest extends AppTestBase {
     @Test
     public void submittedRecordIsNotSentAgain() throws Exception {
         login();
-        CjrkFormActivity form = open(CjrkFormActivity.class, "rkxx_rwid", "rw05");
-        fill(form, R.id.rkxx_xm, "张三");
-        fill(form, R.id.rkxx_sfz, SFZ);
-        save(form);
-        CjrkListActivity list = open(CjrkListActivity.class, "rwid", "rw05");
+        CjrkListActivity list = listWithOneSavedPerson();
         submit(list);
         pressNoneTicked(list, 0);
     }
 
     @Test
     public void deletedRecordIsNotSubmitted() throws Exception {
-        CjrkFormActivity form = open(CjrkFormActivity.class, "rkxx_rwid", "rw05");
-        fill(form, R.id.rkxx_xm, "张三");
-        fill(form, R.id.rkxx_sfz, SFZ);
-        save(form);
-        CjrkListActivity list = open(CjrkListActivity.class, "rwid", "rw05");
+        CjrkListActivity list = listWithOneSavedPerson();
         choose(list, 1);
         list.findViewById(R.id.delete).performClick();
         assertEquals(0, count(rows(list)));
@@ -201,6 +189,15 @@ public class CollectTest extends AppTestBase {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), type);
         for (int k = 0; k < extras.length; k += 2) i.putExtra(extras[k], extras[k + 1]);
         return Robolectric.buildActivity(type, i).setup().get();
+    }
+
+    /** 张三 saved in the form of task rw05, then that task's list opened. */
+    private static CjrkListActivity listWithOneSavedPerson() throws Exception {
+        CjrkFormActivity form = open(CjrkFormActivity.class, "rkxx_rwid", "rw05");
+        fill(form, R.id.rkxx_xm, "张三");
+        fill(form, R.id.rkxx_sfz, SFZ);
+        save(form);
+        return open(CjrkListActivity.class, "rwid", "rw05");
     }
 
     private static void fill(Activity form, int id, String text) {

@@ -123,6 +123,16 @@ public class MallTest extends AppTestBase {
         return Robolectric.buildActivity(LpxqActivity.class, i).setup().get();
     }
 
+    /** Each gift put in the cart from its page, then the cart opened. */
+    private GwcActivity cartWith(String... ids) throws Exception {
+        for (String id : ids) {
+            final LpxqActivity lp = giftPage(id);
+            waitFor(visible(lp, R.id.add));
+            clickForTip(lp.findViewById(R.id.add), "加入购物车成功");
+        }
+        return Robolectric.buildActivity(GwcActivity.class).setup().get();
+    }
+
     @Test
     public void browseAndRedeemNowWithTheDefaultAddress() throws Exception {
         login();
@@ -156,12 +166,7 @@ public class MallTest extends AppTestBase {
     @Test
     public void cartOrdersTheTickedAndTheRankingFollows() throws Exception {
         login();
-        for (String id : new String[]{CUP, UMBRELLA}) {
-            final LpxqActivity lp = giftPage(id);
-            waitFor(visible(lp, R.id.add));
-            clickForTip(lp.findViewById(R.id.add), "加入购物车成功");
-        }
-        GwcActivity gwc = Robolectric.buildActivity(GwcActivity.class).setup().get();
+        GwcActivity gwc = cartWith(CUP, UMBRELLA);
         ListView lv = list(gwc);
         waitFor(rows(lv, 2));
         View cup = row(lv, 0);
@@ -193,12 +198,7 @@ public class MallTest extends AppTestBase {
     @Test
     public void aCartRowReusedForAnotherGiftLeavesTheFirstGiftsQuantity() throws Exception {
         login();
-        for (String id : new String[]{CUP, UMBRELLA, UMBRELLA}) {
-            final LpxqActivity lp = giftPage(id);
-            waitFor(visible(lp, R.id.add));
-            clickForTip(lp.findViewById(R.id.add), "加入购物车成功");
-        }
-        GwcActivity gwc = Robolectric.buildActivity(GwcActivity.class).setup().get();
+        GwcActivity gwc = cartWith(CUP, UMBRELLA, UMBRELLA);
         ListView lv = list(gwc);
         waitFor(rows(lv, 2));
         View reused = lv.getAdapter().getView(lv.getHeaderViewsCount() + 1, row(lv, 0), lv); // as a scrolling list reuses the cup's row
