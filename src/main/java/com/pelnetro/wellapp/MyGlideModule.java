@@ -14,6 +14,7 @@ import com.bumptech.glide.load.model.stream.HttpUrlGlideUrlLoader;
 import com.bumptech.glide.module.GlideModule;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.pelnetro.wellapp.gzcjapp.R;
+import com.pelnetro.wellapp.main.MyApplication;
 import com.pelnetro.wellapp.utils.SharedPreferencesUtils;
 
 import java.io.InputStream;
@@ -47,8 +48,10 @@ public class MyGlideModule implements GlideModule {
                     public DataFetcher<InputStream> getResourceFetcher(GlideUrl model, int width, int height) {
                         // 这里定义需要的头部信息
                         LazyHeaders.Builder builder = new LazyHeaders.Builder();
-                        // 添加统一header
-                        builder.addHeader("Cookie", "JSESSIONID=" + (String) SharedPreferencesUtils.get(context, "sid", ""));
+                        // 添加统一header：会话只带给本应用的服务端
+                        if (model.toStringUrl().startsWith(MyApplication.getInstance().getProjectURL() + "/")) {
+                            builder.addHeader("Cookie", "JSESSIONID=" + (String) SharedPreferencesUtils.get(context, "sid", ""));
+                        }
                         for (Map.Entry<String, String> entry : model.getHeaders().entrySet()) {
                             builder.setHeader(entry.getKey(), entry.getValue());
                         }

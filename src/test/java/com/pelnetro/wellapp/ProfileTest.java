@@ -19,11 +19,13 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelnetro.wellapp.gzcjapp.R;
 import com.pelnetro.wellapp.main.JfscActivity;
 import com.pelnetro.wellapp.main.LoginActivity;
 import com.pelnetro.wellapp.main.MainActivity;
+import com.pelnetro.wellapp.main.MyApplication;
 import com.pelnetro.wellapp.main.UserDataChangeActivity;
 import com.pelnetro.wellapp.main.UserSetPWChangeActivity;
 import com.pelnetro.wellapp.myuser.MySzActivity;
@@ -49,7 +51,10 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ProfileTest extends AppTestBase {
     private static final String ID_CARD = "430212199005010011";
@@ -225,6 +230,34 @@ public class ProfileTest extends AppTestBase {
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         return f;
+    }
+
+    @Test
+    public void imagesCarryTheSessionToTheAppsServerOnly() throws Exception {
+        login();
+        GzcjServer other = GzcjServer.start(0, dataFile());
+        try {
+            final List<String> sids = new CopyOnWriteArrayList<String>();
+            GzcjServer.Handler image = new GzcjServer.Handler() {
+                public Object handle(Req r) {
+                    sids.add(r.sid());
+                    return new byte[0];
+                }
+            };
+            server.path("a.png", image);
+            other.path("a.png", image);
+            Glide.with(RuntimeEnvironment.getApplication()).load(MyApplication.getInstance().getProjectURL() + "/a.png").downloadOnly(1, 1);
+            Glide.with(RuntimeEnvironment.getApplication()).load("http://127.0.0.1:" + other.getPort() + "/gzcj/a.png").downloadOnly(1, 1);
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return sids.size() == 2;
+                }
+            });
+            assertEquals(new HashSet<String>(Arrays.asList("", (String) SharedPreferencesUtils.get(RuntimeEnvironment.getApplication(), "sid", ""))),
+                    new HashSet<String>(sids));
+        } finally {
+            other.stop();
+        }
     }
 
     @Test
