@@ -98,6 +98,7 @@ public class RwxqActivity extends WisdomActivity {
     private Button qxjs_btn;
     private View markerView;
     private String docUnid;
+    private int unsent;// 本次提交中服务端未接收的记录数
     private String formUnid = "33D07851459A9E8F218BE1917E75E282";
     private List<WdsbBean> wdsbList = new ArrayList<WdsbBean>();
     public String rwxx_rwfl;
@@ -231,6 +232,7 @@ public class RwxqActivity extends WisdomActivity {
             @Override
             public void onClick(View v) {
                 String rwfl;
+                unsent = 0;
                 if (!TextUtils.isEmpty(rwxx_rwfl)) {
                     rwfl = rwxx_rwfl;
                 } else {
@@ -503,8 +505,8 @@ public class RwxqActivity extends WisdomActivity {
     //保存人口信息采集
     private void saveRkDoc(final int index, final List<CjrkBean> cjrkBeanList) {
         if (index >= cjrkBeanList.size()) {
-            updateRwcj(docUnid, "02", cjrkBeanList.size() + "", "1");
-            ToastUtil.showShortToast(this, "提交成功");
+            updateRwcj(docUnid, "02", (cjrkBeanList.size() - unsent) + "", "1");
+            ToastUtil.showShortToast(this, unsent == 0 ? "提交成功" : "提交失败");
             dismissProgressDialog();
             return;
         }
@@ -608,6 +610,7 @@ public class RwxqActivity extends WisdomActivity {
                                             cjrkBean.getXxcj_rkxx_id());
                                 } else {
                                     ToastUtil.showShortToast(mContext, "提交失败");
+                                    unsent++;
                                 }
                                 saveRkDoc(index + 1, cjrkBeanList);
                             } catch (JSONException e) {
@@ -684,8 +687,8 @@ public class RwxqActivity extends WisdomActivity {
     //保存特殊人群采集
     private void saveTsrqDoc(final int index, final List<TsrqBean> tsrqBeanList) {
         if (index >= tsrqBeanList.size()) {
-            updateRwcj(docUnid, "02", tsrqBeanList.size() + "", "2");
-            ToastUtil.showShortToast(this, "提交成功");
+            updateRwcj(docUnid, "02", (tsrqBeanList.size() - unsent) + "", "2");
+            ToastUtil.showShortToast(this, unsent == 0 ? "提交成功" : "提交失败");
             dismissProgressDialog();
             return;
         }
@@ -781,6 +784,7 @@ public class RwxqActivity extends WisdomActivity {
                                             tsrqBean.getXxcj_tsrq_id());
                                 } else {
                                     ToastUtil.showShortToast(mContext, "提交失败");
+                                    unsent++;
                                 }
                                 saveTsrqDoc(index + 1, tsrqBeanList);
                             } catch (JSONException e) {
@@ -809,8 +813,8 @@ public class RwxqActivity extends WisdomActivity {
         if (index == 0) {
             showProgressDialog();
         } else if (index >= cjfwBeanList.size()) {
-            updateRwcj(docUnid, "02", cjfwBeanList.size() + "", "3");
-            ToastUtil.showShortToast(this, "提交成功");
+            updateRwcj(docUnid, "02", (cjfwBeanList.size() - unsent) + "", "3");
+            ToastUtil.showShortToast(this, unsent == 0 ? "提交成功" : "提交失败");
             dismissProgressDialog();
             return;
         }
@@ -898,6 +902,7 @@ public class RwxqActivity extends WisdomActivity {
                                             cjfwBean.getXxcj_fwxx_id());
                                 } else {
                                     ToastUtil.showShortToast(mContext, "提交失败");
+                                    unsent++;
                                 }
                                 saveFwDoc(index + 1, cjfwBeanList);
                             } catch (JSONException e) {
@@ -973,8 +978,8 @@ public class RwxqActivity extends WisdomActivity {
     //保存机构信息采集
     private void saveJgDoc(int index, final List<CjjgBean> cjjgBeanList) {
         if (index >= cjjgBeanList.size()) {
-            updateRwcj(docUnid, "02", cjjgBeanList.size() + "", "4");
-            ToastUtil.showShortToast(this, "提交成功");
+            updateRwcj(docUnid, "02", (cjjgBeanList.size() - unsent) + "", "4");
+            ToastUtil.showShortToast(this, unsent == 0 ? "提交成功" : "提交失败");
             dismissProgressDialog();
             return;
         }
@@ -1058,6 +1063,7 @@ public class RwxqActivity extends WisdomActivity {
                                             cjjgBean.getXxcj_jgxx_id());
                                 } else {
                                     ToastUtil.showShortToast(mContext, "提交失败");
+                                    unsent++;
                                 }
                                 saveJgDoc(index + 1, cjjgBeanList);
                             } catch (JSONException e) {
