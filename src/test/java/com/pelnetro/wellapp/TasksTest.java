@@ -1,6 +1,7 @@
 package com.pelnetro.wellapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -159,6 +160,51 @@ public class TasksTest extends AppTestBase {
             }
         });
         waitForTitles(list(Robolectric.buildActivity(DtjrwActivity.class).setup().get()), R.id.yjsrw_bt, RECEIVED);
+    }
+
+    @Test
+    public void recordsTheServerRefusesAreNotCountedAsSubmitted() throws Exception {
+        login();
+        server.action("rwcjXxcjRkxxDocAction.saveDoc", new GzcjServer.Handler() {
+            public Object handle(Req r) {
+                return String.valueOf(r.body()).contains("rk-bad") ? GzcjServer.err("保存失败") : GzcjServer.ok("保存成功");
+            }
+        });
+        final Map<String, Object> task = server.getStore().find("tasks", "jf_rwxx_id", "rw05");
+        final Map<String, Object> accepted = server.getStore().find("taskAccepts", "jf_rwxx_id", "rw05");
+        for (String id : new String[]{"rk-ok", "rk-bad"}) {
+            CjrkBean offline = new CjrkBean();
+            offline.setXxcj_rkxx_id(id);
+            offline.setRkxx_rwid("rw05");
+            offline.setRkxx_xm(id);
+            offline.setRkxx_sfz(id);
+            FinalDb.create(RuntimeEnvironment.getApplication(), "rkxx.db").save(offline);
+        }
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), RwxqActivity.class).putExtra("docUnid", "rw05")
+                .putExtra("displayBottom", "1").putExtra("rwfl", "1");
+        Robolectric.buildActivity(RwxqActivity.class, open).setup().get().findViewById(R.id.kscj_upload).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "02".equals(accepted.get("rwjs_jszt"));
+            }
+        });
+        assertEquals("1", task.get("rwxx_ysbs"));
+
+        // the refused record, sent again from the to-submit list
+        accepted.put("rwjs_jszt", "01");
+        accepted.put("rwjs_lxtb", "1");
+        DtjrwActivity toSubmit = Robolectric.buildActivity(DtjrwActivity.class).setup().get();
+        waitForTitles(list(toSubmit), R.id.yjsrw_bt, RECEIVED);
+        toSubmit.findViewById(R.id.all).performClick();
+        toSubmit.findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "02".equals(accepted.get("rwjs_jszt"));
+            }
+        });
+        assertEquals("1", task.get("rwxx_ysbs"));
+        assertFalse(ShadowToast.showedToast("提交成功"));
     }
 
     @Test

@@ -80,6 +80,7 @@ public class DtjrwActivity extends WisdomActivity {
 	private LinearLayout searchLin;
 	private TextView delete, refresh, all;
 	private boolean isVis = false;
+	private int unsent;// 本次提交中服务端未接收的记录数
 	private String editContent = "";
 	private String curOrder, curSort;
 	private LinearLayout bottomLin, searchingLin;
@@ -419,6 +420,7 @@ public class DtjrwActivity extends WisdomActivity {
 	}
 
 	private void uploadData() {
+		unsent = 0;
 		cjrkBeanListCash.clear();
 		tsrqBeanListCash.clear();
 		cjfwBeanListCash.clear();
@@ -477,6 +479,12 @@ public class DtjrwActivity extends WisdomActivity {
 		}else {
 			saveRkDoc(0);
 		}
+	}
+
+	/** 服务端未接收的记录不计入其任务已提交的数量 */
+	private void countUnsent(String rwid) {
+		unsent++;
+		SharedPreferencesUtils.save(mContext, rwid, (Integer.parseInt(SharedPreferencesUtils.get(mContext, rwid, "0").toString()) - 1) + "");
 	}
 
 	private static String whereEquals(String column, String value) {
@@ -840,6 +848,7 @@ public class DtjrwActivity extends WisdomActivity {
 	                            		FinalDb.create(mContext, "rkxx.db").deleteById(CjrkBean.class, cjrkBean.getXxcj_rkxx_id());
 	                            	}else{
 	                            		ToastUtil.showShortToast(mContext, "提交失败");
+	                            		countUnsent(cjrkBean.getRkxx_rwid());
 	                            	}
 	                            	saveRkDoc(index + 1);
 								} catch (JSONException e) {
@@ -968,6 +977,7 @@ public class DtjrwActivity extends WisdomActivity {
 	                            		FinalDb.create(mContext, "tsrq.db").deleteById(TsrqBean.class, TsrqBean.getXxcj_tsrq_id());
 	                            	}else{
 	                            		ToastUtil.showShortToast(mContext, "提交失败");
+	                            		countUnsent(TsrqBean.getTsrq_rwid());
 	                            	}
 	                            	saveTsrqDoc(index + 1);
 								} catch (JSONException e) {
@@ -1088,6 +1098,7 @@ public class DtjrwActivity extends WisdomActivity {
 	                            		FinalDb.create(mContext, "fwxx.db").deleteById(CjfwBean.class, cjfwBean.getXxcj_fwxx_id());
 	                            	}else{
 	                            		ToastUtil.showShortToast(mContext, "提交失败");
+	                            		countUnsent(cjfwBean.getFwxx_rwid());
 	                            	}
 	                            	saveFwDoc(index + 1);
 								} catch (JSONException e) {
@@ -1128,7 +1139,7 @@ public class DtjrwActivity extends WisdomActivity {
 			if (sparseArray != null) {
 				sparseArray.clear();
 			}
-            ToastUtil.showShortToast(this, "提交成功");
+            ToastUtil.showShortToast(this, unsent == 0 ? "提交成功" : "提交失败");
             dismissProgressDialog();
             isVis = false;
             bottomLin.setVisibility(View.GONE);
@@ -1211,6 +1222,7 @@ public class DtjrwActivity extends WisdomActivity {
 	                            		FinalDb.create(mContext, "jgxx.db").deleteById(CjjgBean.class, cjjgBean.getXxcj_jgxx_id());
 	                            	}else{
 	                            		ToastUtil.showShortToast(mContext, "提交失败");
+	                            		countUnsent(cjjgBean.getJgxx_rwid());
 	                            	}
 	                            	saveJgDoc(index + 1);
 								} catch (JSONException e) {
