@@ -27,12 +27,14 @@ import com.pelnetro.wellapp.homepage.MqsbAddActivity;
 import com.pelnetro.wellapp.main.GetPicActivity;
 import com.pelnetro.wellapp.main.ImageGridActivity;
 import com.pelnetro.wellapp.myuser.DsbmqListActivity;
+import com.pelnetro.wellapp.myuser.MqsbFormActivity;
 import com.pelnetro.wellapp.myuser.MqsbOnlyReadActivity;
 import com.pelnetro.wellapp.myuser.YblmqListActivity;
 import com.pelnetro.wellapp.myuser.YsbmqListActivity;
 import com.pelnetro.wellapp.office.ViewPagerActivity;
 import com.pelnetro.wellapp.photoHelp.AlbumHelper;
 import com.pelnetro.wellapp.office.ss.MyLocationActivity;
+import com.pelnetro.wellapp.utils.SharedPreferencesUtils;
 import com.pelnetro.wellapp.view.TextTextView2;
 
 import com.baidu.location.LocationClient;
@@ -169,6 +171,26 @@ public class IncidentTest extends AppTestBase {
         in.close();
         String name = Store.str(server.getStore().find("attachments", "docUnid", Store.str(saved, "mq_mqsb_id")), "caption");
         assertArrayEquals(Files.readAllBytes(new File(Common.SAVE_TP_PATH, name).toPath()), fetched);
+    }
+
+    @Test
+    public void theReportFormSendsWhatWasFilledIn() throws Exception {
+        login();
+        final MqsbFormActivity form = Robolectric.buildActivity(MqsbFormActivity.class).setup().get();
+        final TextTextView2 kind = (TextTextView2) form.findViewById(R.id.mqsb_mqlx);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !kind.getContent().isEmpty();
+            }
+        });
+        type(form, R.id.content, "桥下垃圾堆积");
+        ((TextView) form.findViewById(R.id.address)).setText("湖南省株洲市渌口区湘江路3号");
+        form.saveDoc("Insert");
+        waitFor(finishing(form));
+        Map<String, Object> sent = server.getStore().find("incidents", "mqsb_mqms", "桥下垃圾堆积");
+        assertEquals("湖南省株洲市渌口区湘江路3号", Store.str(sent, "mqsb_dd"));
+        assertEquals(kind.getContent(), Store.str(sent, "mqsb_mqlx_cn_"));
+        assertEquals(SharedPreferencesUtils.get(form, "wgymc", ""), Store.str(sent, "mqsb_sbrxm"));
     }
 
     @Test

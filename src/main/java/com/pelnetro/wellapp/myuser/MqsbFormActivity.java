@@ -1,7 +1,9 @@
 package com.pelnetro.wellapp.myuser;
 
 import android.view.Window;
+import android.widget.EditText;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.pelnetro.wellapp.base.WisdomActivity;
@@ -13,6 +15,7 @@ import com.pelnetro.wellapp.utils.AlertBaseHelper;
 import com.pelnetro.wellapp.utils.RequestUtil;
 import com.pelnetro.wellapp.utils.SharedPreferencesUtils;
 import com.pelnetro.wellapp.utils.SystemUtil;
+import com.pelnetro.wellapp.view.TextTextView2;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import java.io.UnsupportedEncodingException;
@@ -66,23 +69,23 @@ public class MqsbFormActivity extends WisdomActivity {
 
 			Fields f2 = new Fields();
 			f2.setName("mqsb_mqlx");
-			f2.setValue("1");
-			f2.setDisplayValue("餐厅食品");
+			f2.setValue(((TextTextView2) findViewById(R.id.mqsb_mqlx)).getSelect());
+			f2.setDisplayValue(((TextTextView2) findViewById(R.id.mqsb_mqlx)).getContent());
 			fList.add(f2);
 
 			Fields f3 = new Fields();
 			f3.setName("mqsb_mqms");
-			f3.setValue("民情描述");
+			f3.setValue(((EditText) findViewById(R.id.content)).getText().toString());
 			fList.add(f3);
 
 			Fields f4 = new Fields();
 			f4.setName("mqsb_dd");
-			f4.setValue("上报地点");
+			f4.setValue(((TextView) findViewById(R.id.address)).getText().toString());
 			fList.add(f4);
 
 			Fields f5 = new Fields();
 			f5.setName("mqsb_sbrxm");
-			f5.setValue("admin");
+			f5.setValue("" + SharedPreferencesUtils.get(this, "wgymc", ""));
 			fList.add(f5);
 
 			Fields f6 = new Fields();
