@@ -15,7 +15,6 @@ import com.pelnetro.wellapp.photoHelp.AlbumHelper;
 import com.pelnetro.wellapp.photoHelp.ImageBucket;
 import com.pelnetro.wellapp.photoHelp.ImageBucketAdapter;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -69,7 +68,7 @@ public class GetPicActivity extends WisdomActivity
 			{
 				Intent intent = new Intent(GetPicActivity.this,ImageGridActivity.class);
 				intent.putExtra("num",num);
-				intent.putExtra(EXTRA_IMAGE_LIST, (Serializable) dataList.get(position).imageList);
+				intent.putExtra("bucket", position);
 				startActivity(intent);
 				finish();
 			}

@@ -14,6 +14,8 @@ import com.pelnetro.wellapp.adapter.ViewHolder;
 import com.pelnetro.wellapp.base.WisdomActivity;
 import com.pelnetro.wellapp.gzcjapp.R;
 import com.pelnetro.wellapp.homepage.MqsbAddActivity;
+import com.pelnetro.wellapp.photoHelp.AlbumHelper;
+import com.pelnetro.wellapp.photoHelp.ImageBucket;
 import com.pelnetro.wellapp.photoHelp.ImageItem;
 import com.pelnetro.wellapp.utils.ImageUtil;
 import com.pelnetro.wellapp.utils.ToastUtil;
@@ -43,7 +45,6 @@ public class ImageGridActivity extends WisdomActivity {
         return R.layout.activity_image_grid;
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     protected void initComponents() {
         TopUtil.updateTitle(this, R.id.top_title, "选择图片");
@@ -56,7 +57,15 @@ public class ImageGridActivity extends WisdomActivity {
         });
         num = getIntent().getIntExtra("num", 1);
         single = getIntent().getBooleanExtra("single", false);
-        dataList = (List<ImageItem>) getIntent().getSerializableExtra(GetPicActivity.EXTRA_IMAGE_LIST);
+        // 照片不经 intent 传(上千张会超出其大小限制)：取 AlbumHelper 读出的相册，bucket 为相册序号，缺省为全部照片
+        AlbumHelper.getHelper().init(getApplicationContext());
+        List<ImageBucket> buckets = AlbumHelper.getHelper().getImagesBucketList(false);
+        int bucket = getIntent().getIntExtra("bucket", -1);
+        dataList = new ArrayList<ImageItem>();
+        for (int i = 0; i < buckets.size(); i++) {
+            if (bucket < 0 || bucket == i) dataList.addAll(buckets.get(i).imageList);
+        }
+        for (ImageItem item : dataList) item.isSelected = false;
         if (getIntent().getBooleanExtra("camera", false)) {
             dataList.add(0, new ImageItem());
         }

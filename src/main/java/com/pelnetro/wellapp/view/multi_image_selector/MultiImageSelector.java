@@ -4,13 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.pelnetro.wellapp.main.GetPicActivity;
 import com.pelnetro.wellapp.main.ImageGridActivity;
 import com.pelnetro.wellapp.photoHelp.AlbumHelper;
-import com.pelnetro.wellapp.photoHelp.ImageBucket;
-import com.pelnetro.wellapp.photoHelp.ImageItem;
-
-import java.util.ArrayList;
 
 /**
  * 选图：打开手机照片的选择页(可带拍照格)，选中的路径以 select_result 带回
@@ -49,15 +44,11 @@ public class MultiImageSelector {
     public void start(Activity activity, int requestCode) {
         AlbumHelper helper = AlbumHelper.getHelper();
         helper.init(context.getApplicationContext());
-        ArrayList<ImageItem> all = new ArrayList<ImageItem>();
-        for (ImageBucket bucket : helper.getImagesBucketList(true)) {
-            all.addAll(bucket.imageList);
-        }
+        helper.getImagesBucketList(true); // 重读相册：选图页从中取全部照片
         Intent intent = new Intent(activity, ImageGridActivity.class);
         intent.putExtra("num", count);
         intent.putExtra("single", single);
         intent.putExtra("camera", showCamera);
-        intent.putExtra(GetPicActivity.EXTRA_IMAGE_LIST, all);
         activity.startActivityForResult(intent, requestCode);
     }
 }
