@@ -15,11 +15,13 @@ import com.baidu.android.security.MD5;
 import com.baidu.android.threadpool.ATask;
 import com.baidu.android.threadpool.ITaskListener;
 import com.baidu.android.threadpool.ThreadPool;
+import com.baidu.android.utils.Util;
 
 import org.apache.http.client.HttpClient;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.CountDownLatch;
@@ -89,6 +91,24 @@ public class LibraryTest {
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(previous);
         }
+    }
+
+    @Test
+    public void toastFromAThreadWithoutALooperDoesNotThrow() throws Exception {
+        CommonSdk.init(RuntimeEnvironment.getApplication());
+        final Throwable[] thrown = new Throwable[1];
+        Thread worker = new Thread(new Runnable() {
+            @Override public void run() {
+                try {
+                    Util.showToast("已保存");
+                } catch (Throwable e) {
+                    thrown[0] = e;
+                }
+            }
+        });
+        worker.start();
+        worker.join();
+        assertNull(thrown[0]);
     }
 
     @Test

@@ -35,8 +35,8 @@ public class ToastHelper {
   }
 
   public void showToast(String content) {
-    Toast toast = getToast();
     try {
+      Toast toast = getToast();
       toast.setText(content);
       toast.show();
     } catch (Exception e) {
@@ -45,8 +45,8 @@ public class ToastHelper {
   }
 
   public void showToast(int strRes) {
-    Toast toast = getToast();
     try {
+      Toast toast = getToast();
       toast.setText(strRes);
       toast.show();
     } catch (Exception e) {
