@@ -247,6 +247,19 @@ public class IncidentTest extends AppTestBase {
         waitFor(rows(lv, 1));
         assertEquals(2, incidents().size());
         assertEquals("3", Store.str(incidents().get(0), "mqsb_mqjd"));
+
+        incidents().get(1).put("mqsb_mqjd", "2"); // the one left, sent
+        YsbmqListActivity sent = Robolectric.buildActivity(YsbmqListActivity.class).setup().get();
+        lv = list(sent);
+        waitFor(rows(lv, 1));
+        sent.findViewById(R.id.top_right_title).performClick();
+        View check = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv).findViewById(R.id.check);
+        assertEquals(View.VISIBLE, check.getVisibility());
+        check.performClick();
+        sent.findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        waitFor(rows(lv, 0));
+        assertEquals(1, incidents().size());
     }
 
     @Test

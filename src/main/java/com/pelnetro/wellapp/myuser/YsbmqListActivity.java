@@ -76,6 +76,15 @@ public class YsbmqListActivity extends WisdomActivity {
     protected void initComponents() {
 
         TopUtil.updateTitle(this, R.id.top_title, "已上报信息");
+        TopUtil.updateRightTitle(this, R.id.top_right_title, R.string.edit);
+        TopUtil.setOnclickListener(this, R.id.top_right_title, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                isVis = true;
+                bottomLin.setVisibility(View.VISIBLE);
+                adapter.notifyDataSetChanged();
+            }
+        });
         refresh = (TextView) findViewById(R.id.please_refresh);
         pullListView = (PullToRefreshListView) findViewById(R.id.list_view);
         searchingLin = (LinearLayout) findViewById(R.id.seaching_lin);
