@@ -51,7 +51,6 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -232,29 +231,32 @@ public class ProfileTest extends AppTestBase {
         return f;
     }
 
+    private static GzcjServer.Handler sessionsInto(final List<String> sids) {
+        return new GzcjServer.Handler() {
+            public Object handle(Req r) {
+                sids.add(r.sid());
+                return new byte[0];
+            }
+        };
+    }
+
     @Test
     public void imagesCarryTheSessionToTheAppsServerOnly() throws Exception {
         login();
         GzcjServer other = GzcjServer.start(0, dataFile());
         try {
-            final List<String> sids = new CopyOnWriteArrayList<String>();
-            GzcjServer.Handler image = new GzcjServer.Handler() {
-                public Object handle(Req r) {
-                    sids.add(r.sid());
-                    return new byte[0];
-                }
-            };
-            server.path("a.png", image);
-            other.path("a.png", image);
+            final List<String> mine = new CopyOnWriteArrayList<String>(), theirs = new CopyOnWriteArrayList<String>();
+            server.path("a.png", sessionsInto(mine));
+            other.path("a.png", sessionsInto(theirs));
             Glide.with(RuntimeEnvironment.getApplication()).load(MyApplication.getInstance().getProjectURL() + "/a.png").downloadOnly(1, 1);
             Glide.with(RuntimeEnvironment.getApplication()).load("http://127.0.0.1:" + other.getPort() + "/gzcj/a.png").downloadOnly(1, 1);
             waitFor(new Callable<Boolean>() {
                 public Boolean call() {
-                    return sids.size() == 2;
+                    return mine.size() + theirs.size() == 2;
                 }
             });
-            assertEquals(new HashSet<String>(Arrays.asList("", (String) SharedPreferencesUtils.get(RuntimeEnvironment.getApplication(), "sid", ""))),
-                    new HashSet<String>(sids));
+            assertFalse(mine.get(0).isEmpty());
+            assertEquals("", theirs.get(0));
         } finally {
             other.stop();
         }
