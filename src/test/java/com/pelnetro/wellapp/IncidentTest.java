@@ -219,6 +219,8 @@ public class IncidentTest extends AppTestBase {
         login();
         YblmqListActivity done = Robolectric.buildActivity(YblmqListActivity.class).setup().get();
         waitFor(rows(list(done), 1));
+        done.findViewById(R.id.top_right_title).performClick(); // 编辑: the tick boxes show
+        assertEquals(View.VISIBLE, list(done).getAdapter().getView(1, null, list(done)).findViewById(R.id.check).getVisibility());
         list(done).performItemClick(null, 1, 0);
         MqsbOnlyReadActivity read = next(done, MqsbOnlyReadActivity.class);
         waitFor(shows(read, R.id.hfjg_hfjg, "已安排清运"));

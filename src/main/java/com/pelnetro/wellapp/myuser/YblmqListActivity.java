@@ -91,6 +91,15 @@ public class YblmqListActivity extends WisdomActivity {
     @Override
     protected void initComponents() {
         TopUtil.updateTitle(this, R.id.top_title, "已办理信息");
+        TopUtil.updateRightTitle(this, R.id.top_right_title, R.string.edit);
+        TopUtil.setOnclickListener(this, R.id.top_right_title, new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                isVis = true;
+                bottomLin.setVisibility(View.VISIBLE);
+                adapter.notifyDataSetChanged();
+            }
+        });
         refresh = (TextView)findViewById(R.id.please_refresh);
         pullListView = (PullToRefreshListView)findViewById(R.id.list_view);
         searchingLin = (LinearLayout)findViewById(R.id.seaching_lin);
